@@ -1,0 +1,4 @@
+package nl.solrilia.Solrilia.Models;
+
+public class JSONConverter {
+}

@@ -1,0 +1,6 @@
+package nl.solrilia.Solrilia.Models;
+
+public class NewsImage {
+    public String title;
+    public String url;
+}
