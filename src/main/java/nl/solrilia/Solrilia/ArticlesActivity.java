@@ -108,8 +108,7 @@ public class ArticlesActivity extends FragmentActivity {
 		}
 
 		// An article whose categories match no known category is always kept. Otherwise it is kept
-		// only if its matched category is activated. The break only leaves the inner loop, so the
-		// last matching category in the list wins.
+		// when any of its matched categories is activated, as on the front page.
 		for (NewsArticle newsArticle : tempListWithArticles) {
 
 			// 1. Get the real category.
@@ -119,7 +118,9 @@ public class ArticlesActivity extends FragmentActivity {
 		        String[] categoryIDsForArticle = newsArticle.categories.split(",");
 		        for (String categoryIDForArticle : categoryIDsForArticle) {
 		        	if (category.subcategories.contains(categoryIDForArticle)) {
-		        		realCategory = category;
+		        		if (realCategory == null || MainActivity.staticListWithActivatedCategories.contains(category)) {
+		        			realCategory = category;
+		        		}
 		        		break;
 		        	}
 		        }
@@ -143,6 +144,16 @@ public class ArticlesActivity extends FragmentActivity {
 
 		}
 		
+		// The read later, history and tags segments page through the very lists they show, which
+		// are not filtered by category.
+		if (backButtonString.equals(getString(R.string.title_read_later))) {
+			listWithArticles = listWithReadLater;
+		} else if (backButtonString.equals(getString(R.string.title_history))) {
+			listWithArticles = listWithHistory;
+		} else if (backButtonString.equals(getString(R.string.title_tags))) {
+			listWithArticles = databaseHandler.getTagsArticles(sharedPreferences.getString("regions", null), savedTagsString);
+		}
+
 		// 8. Create a view pager.
 		pager = (ViewPager) findViewById(R.id.pagerAdapterArticles);
 		PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -337,8 +348,9 @@ public class ArticlesActivity extends FragmentActivity {
             }
         }
 
-        // 3. Save the tags and store it on the device.
-        savedTagsString = TextUtils.join(",", listWithTagsToSave);
+        // 3. Save the tags and store it on the device. No tags left is stored as null, as
+        // TagsActivity does, because "".split(",") would give one empty tag.
+        savedTagsString = listWithTagsToSave.size() > 0 ? TextUtils.join(",", listWithTagsToSave) : null;
         Editor editor = sharedPreferences.edit();
         editor.putString("tags", savedTagsString);
         editor.commit();

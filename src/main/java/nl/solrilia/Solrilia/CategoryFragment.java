@@ -369,10 +369,9 @@ public class CategoryFragment extends Fragment {
 				articlesListView.setAdapter(adapter);
 			}
 			if (intent.hasExtra("pageOrder")) {
-				if (index < mainActivity.listWithActivatedCategories.size() - 1) {
+				if (index < mainActivity.listWithActivatedCategories.size()) {
 					// The category is re-read by this fragment's position, so after a reorder the
-					// fragment shows whichever activated category now sits at that index. The last
-					// index is left unchanged.
+					// fragment shows whichever activated category now sits at that index.
 					category = mainActivity.listWithActivatedCategories.get(index);
 					navigationBar.setBackgroundColor(category.getColor());
 					helpLabel.setTextColor(category.getColor());

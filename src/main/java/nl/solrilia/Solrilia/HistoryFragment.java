@@ -387,44 +387,7 @@ public class HistoryFragment extends Fragment {
             // Check if there are any tags
             if (mainActivity.sharedPreferences.getString("tags", null) != null) {
 
-                // Extract the tags from the string
-                String[] tagsArray = mainActivity.sharedPreferences.getString("tags", null).split(",");
-
-                // Assign all articles from the database to a new list
-                ArrayList<NewsArticle> listWithAllArticles = mainActivity.databaseHandler.getAllArticles(mainActivity.sharedPreferences.getString("regions", null));
-
-                // Loop through all the articles
-                for (NewsArticle article : listWithAllArticles) {
-
-                    // Loop through all the tags
-                    for (String articleTag : tagsArray) {
-
-                        // Check if the current tag is present in the article its tags
-                        if (article.tags.contains(articleTag)) {
-
-                            // Check if the current article ID is not already present in the list
-                            boolean containsID = false;
-                            // Articles are deduplicated by articleID, which covers the database
-                            // returning the same ID more than once.
-                            for (NewsArticle foundArticle : listWithArticles) {
-                                if (foundArticle.articleID == article.articleID) {
-                                    containsID = true;
-                                    break;
-                                }
-                            }
-
-                            // Check if the list contains the current article.
-                            if (!containsID) {
-                                listWithArticles.add(article);
-                            }
-
-                            // One matching tag is enough to include an article, so the remaining
-                            // saved tags are not checked for it.
-                            break;
-                        }
-                    }
-                }
-
+                listWithArticles = mainActivity.databaseHandler.getTagsArticles(mainActivity.sharedPreferences.getString("regions", null), mainActivity.sharedPreferences.getString("tags", null));
             }
 
             // In the tags segment the bar always stays visible, even when there are no matches, so

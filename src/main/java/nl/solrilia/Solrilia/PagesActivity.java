@@ -342,14 +342,14 @@ public class PagesActivity extends Activity {
         // Toggle between enabled and disabled
         for(NewsCategory category : listWithActivatedCategories) {
             if(category.title.equals(categoryTitle)) { // Already enabled -> disable it
+                categoryFound = true;
                 // The last remaining enabled category is never removed.
                 if(listWithActivatedCategories.size() > 1) { // Do never disable all categories
-                    categoryFound = true;
                     // The loop breaks right after the removal, so the for-each never moves on over
                     // a changed list.
                     listWithActivatedCategories.remove(category);
-                    break;
                 }
+                break;
             }
         }
 

@@ -554,6 +554,54 @@ public class DBHandler extends SQLiteOpenHelper {
         return listWithCategoryArticles;
     }
 
+    /**
+     * The articles of the saved tags, as the tags segment lists them and ArticlesActivity pages
+     * through them.
+     */
+    public ArrayList<NewsArticle> getTagsArticles(String regionString, String tagsString) {
+        ArrayList<NewsArticle> listWithArticles = new ArrayList<>();
+
+        // Extract the tags from the string
+        String[] tagsArray = tagsString.split(",");
+
+        // Assign all articles from the database to a new list
+        ArrayList<NewsArticle> listWithAllArticles = getAllArticles(regionString);
+
+        // Loop through all the articles
+        for (NewsArticle article : listWithAllArticles) {
+
+            // Loop through all the tags
+            for (String articleTag : tagsArray) {
+
+                // Check if the current tag is present in the article its tags
+                if (article.tags.contains(articleTag)) {
+
+                    // Check if the current article ID is not already present in the list
+                    boolean containsID = false;
+                    // Articles are deduplicated by articleID, which covers the database
+                    // returning the same ID more than once.
+                    for (NewsArticle foundArticle : listWithArticles) {
+                        if (foundArticle.articleID == article.articleID) {
+                            containsID = true;
+                            break;
+                        }
+                    }
+
+                    // Check if the list contains the current article.
+                    if (!containsID) {
+                        listWithArticles.add(article);
+                    }
+
+                    // One matching tag is enough to include an article, so the remaining
+                    // saved tags are not checked for it.
+                    break;
+                }
+            }
+        }
+
+        return listWithArticles;
+    }
+
     public ArrayList<NewsArticle> getHistoryArticles(String historyString) {
         ArrayList<NewsArticle> listWithArticles = new ArrayList<>();
 
@@ -618,11 +666,12 @@ public class DBHandler extends SQLiteOpenHelper {
                 newsArticle.regions = cursor.getString(1);
                 newsArticle.date = cursor.getString(2);
                 newsArticle.dateText = cursor.getString(3);
-                newsArticle.title = cursor.getString(4);
-                newsArticle.intro = cursor.getString(5);
+                newsArticle.title = decodeString(cursor.getString(4));
+                newsArticle.intro = decodeString(cursor.getString(5));
                 newsArticle.tags = cursor.getString(6);
                 newsArticle.categories = cursor.getString(7);
-                newsArticle.body = cursor.getString(9);
+                newsArticle.advertisement = decodeString(cursor.getString(8));
+                newsArticle.body = decodeString(cursor.getString(9));
                 newsArticle.images = cursor.getString(10);
                 newsArticle.url = cursor.getString(11);
 
