@@ -3,46 +3,115 @@ package nl.solrilia.Solrilia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import nl.solrilia.stubs.ApiServer;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Drives the app the way a phone does: the launcher starts MainActivity, and every activity the
- * app starts is then started for real. Work in the background is awaited by idling the main
- * looper until the AsyncTasks are done.
+ * Drives the app the way a phone does: the launcher starts MainActivity, every activity the app
+ * starts is started on top of the one in front, and a finished activity is destroyed and the one
+ * below it resumed. Work in the background is awaited by idling the main looper until the
+ * AsyncTasks are done.
  */
 final class Phone {
+
+    private static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     private Phone() {
     }
 
     /** Launches the app as the phone's launcher does, with the stand-in API server running. */
-    static Activity launch() {
+    static MainActivity launch() {
+        stack.clear();
         ApiServer.start();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("nl.solrilia.Solrilia");
-        return start(intent);
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("nl.solrilia.Solrilia"));
     }
 
-    /** Starts the activity an intent names, as the system does, and lets its work finish. */
+    /** A first start through the intro and region choice, tapping these region rows, until the news is in. */
+    static MainActivity launchWithRegions(int... regionRows) {
+        MainActivity main = launch();
+        Activity intro = next();
+        intro.findViewById(R.id.introSkipButton).performClick();
+        settle();
+        RegionActivity regions = next();
+        ListView list = (ListView) regions.findViewById(R.id.regionListView);
+        for (int row : regionRows) {
+            tapRow(list, row);
+        }
+        regions.findViewById(R.id.regionSaveButton).performClick();
+        settle();
+        waitUntil(() -> main.listWithAllArticles.size() > 0);
+        settle();
+        return main;
+    }
+
+    /** Serves a fresh copy of the stand-in's data, which the test may change. */
+    static File serveCopy(TemporaryFolder temporaryFolder) {
+        try {
+            File copy = temporaryFolder.newFolder("data");
+            for (File file : new File("stubs/data").listFiles()) {
+                if (file.isFile()) {
+                    Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+                }
+            }
+            ApiServer.start(copy);
+            return copy;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Solrilia", Context.MODE_PRIVATE);
+    }
+
+    /** The fragment on a page of the main pager. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity main, int index) {
+        return (T) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagerAdapter + ":" + index);
+    }
+
+    /** Taps a row of a list as the user does, and lets what it starts finish. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Starts the activity an intent names on top of the one in front, as the system does. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+            stack.add(controller);
+            controller.setup();
             settle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -62,13 +131,32 @@ final class Phone {
         return start(intent);
     }
 
-    /** Idles the main looper until no AsyncTask runs and no message waits, twice in a row. */
+    /** Presses the phone's back button on the activity in front. */
+    static void back() {
+        stack.get(stack.size() - 1).get().onBackPressed();
+        settle();
+    }
+
+    /**
+     * Idles the main looper, destroying finished activities and resuming the one then in front,
+     * until no AsyncTask runs and no message waits, twice in a row.
+     */
     static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         long end = System.currentTimeMillis() + 10000;
         while (quiet < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean front = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (front && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume();
+                    }
+                    quiet = -1;
+                }
+            }
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             pause();
@@ -82,8 +170,7 @@ final class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            pause();
+            settle();
         }
     }
 
