@@ -18,9 +18,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import nl.solrilia.stubs.ApiServer;
 
@@ -38,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 final class Phone {
 
     private static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final File DATA = new File(System.getProperty("solrilia.api.data", "stubs/data"));
+    private static File served;
 
     private Phone() {
     }
@@ -45,7 +50,8 @@ final class Phone {
     /** Launches the app as the phone's launcher does, with the stand-in API server running. */
     static MainActivity launch() {
         stack.clear();
-        ApiServer.start();
+        ApiServer.start(served != null ? served : DATA);
+        served = null;
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("nl.solrilia.Solrilia"));
     }
 
@@ -67,15 +73,14 @@ final class Phone {
         return main;
     }
 
-    /** Serves a fresh copy of the stand-in's data, which the test may change. */
+    /** Serves a fresh copy of the stand-in's data to the next launch, which the test may change. */
     static File serveCopy(TemporaryFolder temporaryFolder) {
-        try {
-            File copy = temporaryFolder.newFolder("data");
-            for (File file : new File("stubs/data").listFiles()) {
-                if (file.isFile()) {
-                    Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
-                }
+        try (Stream<Path> paths = Files.walk(DATA.toPath())) {
+            File copy = temporaryFolder.newFolder();
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, copy.toPath().resolve(DATA.toPath().relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
+            served = copy;
             ApiServer.start(copy);
             return copy;
         } catch (IOException e) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import nl.solrilia.stubs.ApiServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegionTest {
-
-    @After
-    public void restartServer() {
-        ApiServer.start();
-    }
 
     private static RegionActivity regionsAfterIntro() {
         Phone.next().findViewById(R.id.introSkipButton).performClick();
