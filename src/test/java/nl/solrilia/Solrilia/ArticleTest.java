@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import nl.solrilia.Solrilia.Models.NewsArticle;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,13 +75,8 @@ public class ArticleTest {
 
     private static ArticlesActivity open(MainActivity main, String title) {
         ListView list = Phone.page(main, 1).getView().findViewById(R.id.frontPageArticlesListView);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((NewsArticle) list.getItemAtPosition(i)).title.equals(title)) {
-                Phone.tapRow(list, i);
-                return Phone.next();
-            }
-        }
-        throw new AssertionError(title);
+        Phone.tapRow(list, Phone.row(list, title));
+        return Phone.next();
     }
 
     private static View current(ArticlesActivity articles) {

@@ -20,17 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-    private static PagesActivity open(MainActivity main, int button) {
+    static PagesActivity open(MainActivity main, int button) {
         Phone.page(main, main.pager.getCurrentItem()).getView().findViewById(button).performClick();
         return Phone.next();
     }
 
-    private static ListView list(PagesActivity pages) {
+    static ListView list(PagesActivity pages) {
         return (ListView) pages.findViewById(R.id.pagesListView);
     }
 
     /** Taps a row at x: below 120 is its checkbox. */
-    private static void tap(ListView list, int position, int x) {
+    static void tap(ListView list, int position, int x) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

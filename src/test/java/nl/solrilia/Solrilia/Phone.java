@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import nl.solrilia.Solrilia.Models.NewsArticle;
 import nl.solrilia.stubs.ApiServer;
 
 import org.junit.rules.TemporaryFolder;
@@ -96,6 +97,16 @@ final class Phone {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(MainActivity main, int index) {
         return (T) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagerAdapter + ":" + index);
+    }
+
+    /** The position of the article with this title in a list of articles. */
+    static int row(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((NewsArticle) list.getItemAtPosition(i)).title.equals(title)) {
+                return i;
+            }
+        }
+        throw new AssertionError(title);
     }
 
     /** Taps a row of a list as the user does, and lets what it starts finish. */

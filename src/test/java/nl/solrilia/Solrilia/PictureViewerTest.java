@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import nl.solrilia.Solrilia.Models.NewsArticle;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +24,7 @@ public class PictureViewerTest {
     public void tapOpensViewerOnShownPicture() {
         MainActivity main = Phone.launchWithRegions(1, 2);
         ListView list = Phone.page(main, 1).getView().findViewById(R.id.frontPageArticlesListView);
-        int row = 0;
-        while (!((NewsArticle) list.getItemAtPosition(row)).title.equals("Rock & Roll-festival Lindeloo uitverkocht")) {
-            row++;
-        }
+        int row = Phone.row(list, "Rock & Roll-festival Lindeloo uitverkocht");
         Phone.tapRow(list, row);
         ArticlesActivity articles = Phone.next();
         View page = articles.getSupportFragmentManager()

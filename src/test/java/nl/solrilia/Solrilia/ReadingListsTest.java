@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import nl.solrilia.Solrilia.Models.NewsArticle;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +34,11 @@ public class ReadingListsTest {
     public void readLaterAndHistoryListAndRemove() {
         MainActivity main = Phone.launchWithRegions(1, 2);
         ListView front = Phone.page(main, 1).getView().findViewById(R.id.frontPageArticlesListView);
-        int rock = row(front, ROCK);
+        int rock = Phone.row(front, ROCK);
         front.getOnItemLongClickListener().onItemLongClick(front, front.getAdapter().getView(rock, null, front), rock, rock);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         for (String title : new String[] {TRAINER, SCHOOL}) {
-            Phone.tapRow(front, row(front, title));
+            Phone.tapRow(front, Phone.row(front, title));
             Phone.next();
             Phone.back();
         }
@@ -88,15 +86,6 @@ public class ReadingListsTest {
         Phone.prefs().edit().putString("tags", "Noord,markt").commit();
         page.findViewById(R.id.historyButtonTags).performClick();
         assertEquals(Arrays.asList("Eerste sneeuw in Noordhaven", "Kerstmarkt Markelo gaat door", TRAINER), titles(list));
-    }
-
-    private static int row(ListView list, String title) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((NewsArticle) list.getItemAtPosition(i)).title.equals(title)) {
-                return i;
-            }
-        }
-        throw new AssertionError(title);
     }
 
     private static List<String> titles(ListView list) {

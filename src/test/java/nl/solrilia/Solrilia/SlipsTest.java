@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,17 +40,13 @@ public class SlipsTest {
     }
 
     private static ListView pages(MainActivity main, int button) {
-        Phone.page(main, main.pager.getCurrentItem()).getView().findViewById(button).performClick();
-        return (ListView) Phone.next().findViewById(R.id.pagesListView);
+        return PagesTest.list(PagesTest.open(main, button));
     }
 
     private static void tick(ListView list, int position) {
         list.setSelection(position);
         Phone.settle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 10, 0));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Phone.settle();
+        PagesTest.tap(list, position, 60);
     }
 
     /** The read later, history and tags segments open the tapped article, not the newest one. */
