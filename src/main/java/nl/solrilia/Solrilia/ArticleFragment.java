@@ -561,7 +561,7 @@ public class ArticleFragment extends Fragment {
 
 			// 3. Check if we are at this pagenumber.
 			if (i == pictureSlider.getCurrentItem()) {
-				indicatorImageView.setAlpha(1);
+				indicatorImageView.setAlpha((float) 1);
 				currentPictureIndex = i;
 			}
 

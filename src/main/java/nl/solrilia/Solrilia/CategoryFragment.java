@@ -376,6 +376,9 @@ public class CategoryFragment extends Fragment {
 					navigationBar.setBackgroundColor(category.getColor());
 					helpLabel.setTextColor(category.getColor());
 					textView.setText(category.title);
+					getArticlesForCategory(category);
+					adapter = new ArticleAdapter(mainActivity.getApplicationContext(), R.layout.fragment_category_list, listWithArticles);
+					articlesListView.setAdapter(adapter);
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
-    /** A tapped row opens its article sized by the text size, with its pictures and dots, read later and history. */
+    /** A tapped row opens its article sized by the text size, with its pictures and dots following the slider, read later and history. */
     @Test
     public void opensTappedArticleWithPicturesReadLaterAndHistory() {
         MainActivity main = Phone.launchWithRegions(1, 2);
@@ -37,8 +38,13 @@ public class ArticleTest {
         }
         ViewPager slider = page.findViewById(R.id.articlePictureViewer);
         assertEquals(3, slider.getAdapter().getCount());
-        assertEquals(3, ((ViewGroup) page.findViewById(R.id.articlePictureIndicator)).getChildCount());
+        ViewGroup dots = page.findViewById(R.id.articlePictureIndicator);
+        assertEquals(3, dots.getChildCount());
         assertTrue(Phone.texts(slider).contains("Foto 1 bij artikel 22"));
+        assertDots(dots, 0);
+        slider.setCurrentItem(2);
+        Phone.settle();
+        assertDots(dots, 2);
         assertEquals("22", Phone.prefs().getString("history", null));
 
         View readLater = page.findViewById(R.id.readLaterButtonArticle);
@@ -71,6 +77,15 @@ public class ArticleTest {
         Phone.back();
         open(main, "Oostveen wint derby met 3-1");
         assertEquals("22,2", Phone.prefs().getString("history", null));
+    }
+
+    /** The shown picture's dot is drawn fully opaque, the others at half. */
+    private static void assertDots(ViewGroup dots, int shown) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            ImageView dot = (ImageView) dots.getChildAt(i);
+            assertEquals(i == shown ? 1f : 0.5f, dot.getAlpha(), 0);
+            assertEquals(255, dot.getImageAlpha());
+        }
     }
 
     private static ArticlesActivity open(MainActivity main, String title) {

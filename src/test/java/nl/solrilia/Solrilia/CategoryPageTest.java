@@ -30,7 +30,7 @@ public class CategoryPageTest {
         assertPage(main, 4, "Sport", Color.rgb(0, 128, 64), 25, 21, 14, 10, 2);
     }
 
-    private static void assertPage(MainActivity main, int page, String title, int color, Integer... ids) {
+    static void assertPage(MainActivity main, int page, String title, int color, Integer... ids) {
         main.pager.setCurrentItem(page);
         Phone.settle();
         View view = Phone.page(main, page).getView();

@@ -3,6 +3,7 @@ package nl.solrilia.Solrilia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class PagesTest {
         Phone.settle();
     }
 
-    /** The list shows the page order; a drag, on leaving, is stored and followed by the main pager. */
+    /** The list shows the page order; a drag, on leaving, is stored and followed by the main pager, pages already made included. */
     @Test
     public void draggedOrderIsStoredAndFollowed() {
         MainActivity main = Phone.launchWithRegions(0, 1, 2, 3, 4);
@@ -65,7 +66,7 @@ public class PagesTest {
             titles.add(category.title);
         }
         assertEquals(Arrays.asList("Nieuws", "Sport", "Algemeen", "Cultuur", "Economie", "112", "Weer", "Opinie"), titles);
-        assertEquals("Nieuws", ((CategoryFragment) Phone.page(main, 2)).textView.getText().toString());
+        CategoryPageTest.assertPage(main, 2, "Nieuws", Color.rgb(188, 12, 29), 28, 22, 17, 13, 3, 1);
         main.pager.setCurrentItem(4);
         Phone.settle();
         assertEquals("Algemeen", ((CategoryFragment) Phone.page(main, 4)).textView.getText().toString());
