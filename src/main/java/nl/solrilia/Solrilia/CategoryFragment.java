@@ -36,6 +36,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -258,18 +259,18 @@ public class CategoryFragment extends Fragment {
 		for (NewsArticle article : mainActivity.listWithAllArticles) {
 			// An empty categories string splits into a single empty entry.
 			String[] articleCategories = article.categories.split(",");
-			// "Algemeen" collects articles that no category claims. It also takes an article
-			// whenever, for some category, the first of its tags found in that category's
-			// subcategories is "algemeen". The break only leaves the tag loop, so every category
-			// is still checked. Tags "x,y" that no subcategory holds get the article added once
-			// after the loop.
+			// "Algemeen" collects articles that no category claims. It also takes an article, once,
+			// when for some category the first of its tags found in that category's subcategories
+			// is "algemeen". The break only leaves the tag loop, so every category is still
+			// checked. Tags "x,y" that no subcategory holds get the article added once after the
+			// loop.
 			if (category.title.equals("Algemeen")) {
 				boolean otherCategory = false;
 				for (NewsCategory newsCategory : mainActivity.listWithCategories) {
 					for (String articleCategory : articleCategories) {
-						if (newsCategory.subcategories.contains(articleCategory)) {
+						if (Arrays.asList(newsCategory.subcategories.split(",")).contains(articleCategory)) {
 							otherCategory = true;
-							if (articleCategory.equals("algemeen")) {
+							if (articleCategory.equals("algemeen") && !listWithArticles.contains(article)) {
 								listWithArticles.add(article);
 							}
 							break;
@@ -281,7 +282,7 @@ public class CategoryFragment extends Fragment {
 				} 
 			} else {
 				for (String articleCategory : articleCategories) {
-					if (category.subcategories.contains(articleCategory)) {
+					if (Arrays.asList(category.subcategories.split(",")).contains(articleCategory)) {
 						listWithArticles.add(article);
 						break;
 					}
@@ -319,9 +320,7 @@ public class CategoryFragment extends Fragment {
 		protected Bitmap doInBackground(String... params) {	
 			String imageURL = params[0];
 			Bitmap bitmap = null;
-			try {
-				URL url = new URL(imageURL);
-				InputStream inputStream = (InputStream)url.openStream();
+			try (InputStream inputStream = new URL(imageURL).openStream()) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// outWidth and outHeight are outputs that the decoder overwrites, so only
 				// inSampleSize shrinks the image. The decoder rounds it down to a power of two, so
@@ -330,7 +329,6 @@ public class CategoryFragment extends Fragment {
 				options.outHeight = height;
 				options.inSampleSize = sampleSize;
 				bitmap = BitmapFactory.decodeStream(inputStream, new Rect(0, 0, 0, 0), options);
-				inputStream.close();
 			} catch (MalformedURLException e) {						
 				System.out.println(e);
 			} catch (IOException e) {						
@@ -435,20 +433,19 @@ public class CategoryFragment extends Fragment {
 				articleDate.setTime(date);
 				
 				String articleTime = String.format("%02d:%02d", articleDate.get(Calendar.HOUR_OF_DAY), articleDate.get(Calendar.MINUTE));
-				// Whole hours, truncated, so 25h59m gives 25.
-				long diffInHours = (currentDate.getTimeInMillis() - articleDate.getTimeInMillis()) / (60 * 60 * 1000);
-				
 				// Calendar.MONTH is zero-based, hence the +1.
 				String currentDateString = String.format("%02d", currentDate.get(Calendar.DATE)) + "-" + String.format("%02d", currentDate.get(Calendar.MONTH) + 1) + "-" + currentDate.get(Calendar.YEAR);
 				String articleDateString = String.format("%02d", articleDate.get(Calendar.DATE)) + "-" + String.format("%02d", articleDate.get(Calendar.MONTH) + 1) + "-" + articleDate.get(Calendar.YEAR);
+				currentDate.add(Calendar.DATE, -1);
+				String yesterdayDateString = String.format("%02d", currentDate.get(Calendar.DATE)) + "-" + String.format("%02d", currentDate.get(Calendar.MONTH) + 1) + "-" + currentDate.get(Calendar.YEAR);
 				
-				// The same calendar day shows the time, e.g. "09:05". A different day within 24
-				// hours gets the yesterday label, so at 01:00 an article from 23:00 the night
-				// before (2 hours) is labelled yesterday. Older articles show "dd-MM-yyyy". If the
-				// date fails to parse, the plain intro set above stays.
+				// The same calendar day shows the time, e.g. "09:05". The calendar day before gets
+				// the yesterday label, so at 01:00 an article from 23:00 the night before is
+				// labelled yesterday. Older articles show "dd-MM-yyyy". If the date fails to parse,
+				// the plain intro set above stays.
 				if (currentDateString.equals(articleDateString)) {
 					holder.articleIntro.setText(articleTime + " - " + article.intro);
-				} else if (diffInHours <= 24) {
+				} else if (yesterdayDateString.equals(articleDateString)) {
 					holder.articleIntro.setText(getString(R.string.label_yesterday) + " - " + article.intro);
 				} else {
 					holder.articleIntro.setText(articleDateString  + " - " + article.intro);
@@ -484,9 +481,9 @@ public class CategoryFragment extends Fragment {
 				}
 			}		
 
-			// Rows 2, 8, 14 and so on carry a web view. Row 2 loads advertisement1 and the later
-			// ones load advertisement2.
-			if (position % 6 == 2) {
+			// Rows 2, 8, 14 and so on carry a web view, once regions are saved. Row 2 loads
+			// advertisement1 and the later ones load advertisement2.
+			if (position % 6 == 2 && mainActivity.sharedPreferences.getString("regions", null) != null) {
 				// This requires the "regions" preference to hold comma-separated integer ids. A
 				// region is picked at random on each call, so a redrawn row may show another
 				// region.
@@ -500,7 +497,10 @@ public class CategoryFragment extends Fragment {
 				holder.webView.getSettings().setJavaScriptEnabled(true);
 				holder.webView.setVisibility(View.VISIBLE);
 				holder.webView.setFocusable(false);
-				if (position == 2) {
+				if (newsRegion == null) {
+					// None of the saved regions is stored, so there is no ad to show.
+					holder.webView.setVisibility(View.GONE);
+				} else if (position == 2) {
 					holder.webView.loadDataWithBaseURL(null, newsRegion.advertisement1, "text/html", "utf-8", null);
 				} else {
 					holder.webView.loadDataWithBaseURL(null, newsRegion.advertisement2, "text/html", "utf-8", null);

@@ -36,6 +36,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -264,7 +265,7 @@ public class FrontPageFragment extends Fragment {
             for (NewsCategory category : mainActivity.listWithCategories) {
                 String[] categoriesArray = article.categories.split(",");
                 for (String s : categoriesArray) {
-                    if (category.subcategories.contains(s)) {
+                    if (Arrays.asList(category.subcategories.split(",")).contains(s)) {
                         //Add the category
                         foundCats.add(category);
                         break;
@@ -327,17 +328,13 @@ public class FrontPageFragment extends Fragment {
         protected Bitmap doInBackground(String... urls) {
             String urlString = urls[0];
             Bitmap bitmap = null;
-            try {
-                URL newUrl = new URL(urlString);
-                InputStream in = newUrl.openStream();
+            try (InputStream in = new URL(urlString).openStream()) {
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.outWidth = width;
                 options.outHeight = height;
                 options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
-
-                in.close();
 
             } catch (MalformedURLException e) {
                 System.out.println(e);
@@ -464,16 +461,15 @@ public class ArticleAdapter extends ArrayAdapter<NewsArticle> {
             dateCalendar.setTime(date);
             String time = String.format("%02d",dateCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",dateCalendar.get(Calendar.MINUTE));
 
-            //Compute differences between two dates
-            long difference = todayCalendar.getTimeInMillis() - dateCalendar.getTimeInMillis();
-            long hours = difference/(1000*60*60);
-
             String todaysDate = String.format("%02d",todayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",todayCalendar.get(Calendar.MONTH) + 1) + "-" + todayCalendar.get(Calendar.YEAR);
             String anotherDate = String.format("%02d",dateCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",dateCalendar.get(Calendar.MONTH) + 1) + "-" + dateCalendar.get(Calendar.YEAR);
+            //The day before today, for the yesterday label
+            todayCalendar.add(Calendar.DATE, -1);
+            String yesterdaysDate = String.format("%02d",todayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",todayCalendar.get(Calendar.MONTH) + 1) + "-" + todayCalendar.get(Calendar.YEAR);
             if (todaysDate.equals(anotherDate)) {
                 //Add time to the intro
                 holder.articleIntro.setText(time + " - " + article.intro);
-            } else if (hours <= 24) {
+            } else if (yesterdaysDate.equals(anotherDate)) {
                 holder.articleIntro.setText(getString(R.string.label_yesterday) + " - " + article.intro);
             } else {
                 holder.articleIntro.setText(anotherDate + " - " + article.intro);
@@ -509,8 +505,8 @@ public class ArticleAdapter extends ArrayAdapter<NewsArticle> {
             }
         }
 
-        //Every 5th article we will show the WebView inner ad
-        if (position % 5 == 2) {
+        //Every 5th article we will show the WebView inner ad, once regions are saved
+        if (position % 5 == 2 && mainActivity.sharedPreferences.getString("regions", null) != null) {
             //Pick a random region from the saved regions
             String savedRegions = mainActivity.sharedPreferences.getString("regions", null);
             String[] regions = savedRegions.split(",");
@@ -524,7 +520,10 @@ public class ArticleAdapter extends ArrayAdapter<NewsArticle> {
             holder.webView.getSettings().setJavaScriptEnabled(true);
             holder.webView.setVisibility(View.VISIBLE);
             holder.webView.setFocusable(false);
-            if (position == 2){
+            if (regionToUse == null) {
+                //None of the saved regions is stored, so there is no ad to show
+                holder.webView.setVisibility(View.GONE);
+            } else if (position == 2){
                 holder.webView.loadDataWithBaseURL(null, regionToUse.advertisement1, "text/html", "utf-8", null);
             } else {
                 holder.webView.loadDataWithBaseURL(null, regionToUse.advertisement2, "text/html", "utf-8", null);

@@ -492,21 +492,20 @@ public class HistoryFragment extends Fragment {
                 // Create a string from the time
                 String readTime = String.format("%02d", newsCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", newsCalendar.get(Calendar.MINUTE));
 
-                // Get the difference in hours between the current date and the news date
-                long diff = currentCalendar.getTimeInMillis() - newsCalendar.getTimeInMillis();
-                // Whole hours, truncated; a gap of 23 hours 59 minutes gives 23.
-                long hours = diff / (60 * 60 * 1000);
-
                 // Get the current date
                 String currentDay = String.format("%02d", currentCalendar.get(Calendar.DATE)) + "-" + String.format("%02d", currentCalendar.get(Calendar.MONTH) + 1) + "-" + currentCalendar.get(Calendar.YEAR);
 
                 String newsDay = String.format("%02d", newsCalendar.get(Calendar.DATE)) + "-" + String.format("%02d", newsCalendar.get(Calendar.MONTH) + 1) + "-" + newsCalendar.get(Calendar.YEAR);
 
+                // Get the day before the current date
+                currentCalendar.add(Calendar.DATE, -1);
+                String yesterday = String.format("%02d", currentCalendar.get(Calendar.DATE)) + "-" + String.format("%02d", currentCalendar.get(Calendar.MONTH) + 1) + "-" + currentCalendar.get(Calendar.YEAR);
+
                 // Check if the days are the same
                 if (currentDay.equals(newsDay)) {
                     holder.articleIntro.setText(readTime + " - " + article.intro);
                 }
-                else if (hours <= 24) {
+                else if (yesterday.equals(newsDay)) {
                     holder.articleIntro.setText(getString(R.string.label_yesterday) + " - " + article.intro);
                 }
                 else {

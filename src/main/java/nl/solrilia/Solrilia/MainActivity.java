@@ -74,6 +74,7 @@ public class MainActivity extends FragmentActivity {
 
     String urlToAPI;
     JSONObject handleParameters;
+    String newsDate;
 
     String regionString;
     public String visualRegionString;
@@ -231,7 +232,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * An empty regionString stands for all regions. Example labels: one region gives "A", two give
      * "A and B", and four give "A, B and also 2 more". Names follow database order, not the saved
-     * order.
+     * order. Saved IDs that match no stored region keep the all-regions label.
      */
     public void setRegions() {
 
@@ -272,7 +273,7 @@ public class MainActivity extends FragmentActivity {
                             + " " + getString(R.string.label_and)
                             + " " + listWithSelectedRegions.get(1).title;
 
-            } else {
+            } else if (listWithSelectedRegions.size() > 2) {
 
                 visualRegionString =
                         getString(R.string.label_regions) + ": " + listWithSelectedRegions.get(0).title
@@ -303,9 +304,14 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * Takes category titles and stores their IDs. Titles matching no category are dropped.
-	 * sortCategories then rebuilds both lists from the saved preferences.
+	 * sortCategories then rebuilds both lists from the saved preferences. Until the categories
+	 * have loaded no title can match, and the stored order stays.
 	 */
 	public void savePageOrder(String pageOrder) {
+
+		if (listWithCategories.size() == 0) {
+			return;
+		}
 
 		ArrayList<NewsCategory> tmpCategories = new ArrayList<NewsCategory>();
 
@@ -329,8 +335,6 @@ public class MainActivity extends FragmentActivity {
 
 		listWithCategories = tmpCategories;
 
-		pager.getAdapter().notifyDataSetChanged();
-
 		ArrayList<Integer> listWithCategoryIDs = new ArrayList<Integer>();
 
 		for ( NewsCategory category : listWithCategories ) {
@@ -345,6 +349,8 @@ public class MainActivity extends FragmentActivity {
 
 		sortCategories();
 
+		pager.getAdapter().notifyDataSetChanged();
+
 	}
 
 
@@ -352,6 +358,10 @@ public class MainActivity extends FragmentActivity {
 	 * Same title-to-ID mapping as savePageOrder, stored as "activated_categories".
 	 */
 	public void saveActivatedCategories(String activatedCategories) {
+
+		if (listWithCategories.size() == 0) {
+			return;
+		}
 
 		listWithActivatedCategories = new ArrayList<NewsCategory>();
 
@@ -373,8 +383,6 @@ public class MainActivity extends FragmentActivity {
 			
 		}
 
-		pager.getAdapter().notifyDataSetChanged();
-
 		ArrayList<Integer> listWithCategoryIDs = new ArrayList<Integer>();
 
 		for ( NewsCategory category : listWithActivatedCategories ) {
@@ -388,6 +396,8 @@ public class MainActivity extends FragmentActivity {
 		editor.commit();
 
 		sortCategories();
+
+		pager.getAdapter().notifyDataSetChanged();
 
 	}
 
@@ -565,8 +575,7 @@ public class MainActivity extends FragmentActivity {
 
             String urlDisplay = urls[0];
             Bitmap bitmap = null;
-            try {
-                InputStream in = new URL(urlDisplay).openStream();
+            try (InputStream in = new URL(urlDisplay).openStream()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.outWidth = width;
                 options.outHeight = height;
@@ -574,7 +583,6 @@ public class MainActivity extends FragmentActivity {
                 // pixels.
                 options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
-                in.close();
             } catch (MalformedURLException e) {
                 System.out.println(e);
             } catch (IOException e) {
@@ -631,8 +639,8 @@ public class MainActivity extends FragmentActivity {
 
 
     /**
-     * last_date is overwritten before the request is sent, so the next call asks for news since
-     * this call. The very first call sends "first".
+     * last_date becomes the time of this call once its news has arrived, so the next call asks for
+     * news since the last call that got an answer. The very first call sends "first".
      */
     public void getNews() {
 
@@ -651,9 +659,7 @@ public class MainActivity extends FragmentActivity {
 
         }
 
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("last_date", sdf.format(date));
-        editor.commit();
+        newsDate = sdf.format(date);
 
         try {
 
@@ -743,6 +749,10 @@ public class MainActivity extends FragmentActivity {
                 } else if ( action.equals("get_news_for_regions") ) {
 
                     databaseHandler.addArticlesToDatabase(response);
+
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("last_date", newsDate);
+                    editor.commit();
 
                     // The articles are re-read from the database after storing, filtered by the
                     // saved "regions" preference rather than only the ones in this response.
@@ -896,7 +906,8 @@ public class MainActivity extends FragmentActivity {
 
             for ( String ID : listWithActivatedIDS ) {
 
-                if (category.categoryID == Integer.valueOf(ID)) {
+                // An empty token, as from splitting "", matches no category.
+                if (ID.length() > 0 && category.categoryID == Integer.valueOf(ID)) {
 
                     listWithActivatedCategories.add(category);
 

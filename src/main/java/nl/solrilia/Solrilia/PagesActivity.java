@@ -21,6 +21,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -162,8 +163,8 @@ public class PagesActivity extends Activity {
         if(settings.getString("activated_categories", null) != null) {
             String activatedCatString = settings.getString("activated_categories", null);
             for(NewsCategory cat : listWithCategories) {
-                // Each category is checked against the saved string by its id, not by its title.
-                if(activatedCatString.contains(String.valueOf(cat.categoryID))) {
+                // Each category is checked against the saved ids by its id, not by its title.
+                if(Arrays.asList(activatedCatString.split(",")).contains(String.valueOf(cat.categoryID))) {
                     listWithActivatedCategories.add(cat);
                 }
             }

@@ -76,10 +76,8 @@ public class PictureFragment extends Fragment {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			Bitmap bitmap = null;
-			try {
-				InputStream in = new URL(urls[0]).openStream();
+			try (InputStream in = new URL(urls[0]).openStream()) {
 				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
 			} catch (MalformedURLException e) {
 				System.out.println(e);
 			} catch (IOException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -71,9 +72,10 @@ public class NewsTest {
         assertEquals("Oostveen wint derby met 3-1", after.get(2));
     }
 
-    /** With the server gone a refresh shows the no-internet dialog and the stored news stays listed. */
+    /** With the server gone a refresh shows the no-internet dialog and the stored news stays listed; after a failed news request the next refresh still asks for all news since the last load. */
     @Test
-    public void refreshWithoutServerShowsNoInternet() {
+    public void refreshWithoutServerShowsNoInternet() throws Exception {
+        File data = Phone.serveCopy(tmp);
         MainActivity main = Phone.launchWithRegions(1);
         ListView list = Phone.page(main, 1).getView().findViewById(R.id.frontPageArticlesListView);
         int count = list.getAdapter().getCount();
@@ -84,6 +86,33 @@ public class NewsTest {
         assertEquals(main.getString(R.string.title_no_internet), shadowOf(dialog).getTitle());
         assertEquals(count, list.getAdapter().getCount());
         assertEquals(count, main.listWithAllArticles.size());
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Phone.prefs().edit().putString("last_date", format.format(System.currentTimeMillis() - 7200000)).commit();
+        ApiServer.start(data);
+        File file = new File(data, "articles.json");
+        JSONArray served = new JSONArray(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        Files.delete(file.toPath());
+        Phone.page(main, 1).getView().findViewById(R.id.refreshButtonFrontPage).performClick();
+        Phone.settle();
+        JSONObject added = new JSONObject(served.getJSONObject(2).toString()).put("id", 99)
+                .put("publish_at", format.format(System.currentTimeMillis() - 3600000) + ":00");
+        Files.write(file.toPath(), served.put(added).toString().getBytes("UTF-8"));
+        Phone.page(main, 1).getView().findViewById(R.id.refreshButtonFrontPage).performClick();
+        Phone.settle();
+        assertTrue(stored(new DBHandler(main)).containsKey(99));
+    }
+
+    /** Saved regions that the regions table does not hold still load their news, under the all-regions label and without ads. */
+    @Test
+    public void unknownSavedRegionsStillLoad() {
+        Phone.prefs().edit().putString("app_version", "2.1").putString("regions", "2")
+                .putString("page_order", "1,2,3,4,5,6,7,8").putString("activated_categories", "1,2,3,4,5,6,7,8").commit();
+        MainActivity main = Phone.launch();
+        Phone.waitUntil(() -> main.listWithAllArticles.size() > 0);
+        assertEquals(main.getString(R.string.label_regions) + ": " + main.getString(R.string.label_all_regions), main.visualRegionString);
+        ListView list = Phone.page(main, 1).getView().findViewById(R.id.frontPageArticlesListView);
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.listWebView).getVisibility());
     }
 
     private static Map<Integer, String> stored(DBHandler db) {

@@ -8,18 +8,28 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import nl.solrilia.Solrilia.Models.NewsCategory;
 
+import nl.solrilia.stubs.ApiServer;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     static PagesActivity open(MainActivity main, int button) {
         Phone.page(main, main.pager.getCurrentItem()).getView().findViewById(button).performClick();
@@ -70,6 +80,43 @@ public class PagesTest {
         main.pager.setCurrentItem(4);
         Phone.settle();
         assertEquals("Algemeen", ((CategoryFragment) Phone.page(main, 4)).textView.getText().toString());
+    }
+
+    /** A two-digit category id switched on leaves the single-digit ids in it switched off. */
+    @Test
+    public void enabledCategoriesMatchWholeIds() throws Exception {
+        File file = new File(Phone.serveCopy(tmp), "categories.json");
+        Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("\"id\": 8,", "\"id\": 12,").getBytes("UTF-8"));
+        MainActivity main = Phone.launchWithRegions(0);
+        ListView list = list(open(main, R.id.listButtonFrontPage));
+        tap(list, 1, 60);
+        list.setSelection(7);
+        Phone.settle();
+        tap(list, 7, 60);
+        Phone.back();
+        assertEquals("1,3,4,5,6,7,12", Phone.prefs().getString("activated_categories", null));
+        list = list(open(main, R.id.listButtonFrontPage));
+        assertEquals(0.25f, list.getChildAt(1).getAlpha(), 0);
+        assertEquals(1f, list.getChildAt(0).getAlpha(), 0);
+    }
+
+    /** Switching a category before the categories could load keeps the stored pages, which come back once they load. */
+    @Test
+    public void switchBeforeCategoriesLoadKeepsStoredPages() {
+        File data = Phone.serveCopy(tmp);
+        MainActivity main = Phone.launchWithRegions(0);
+        Phone.back();
+        ApiServer.stop();
+        main = Phone.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("nl.solrilia.Solrilia"));
+        PagesActivity pages = open(main, R.id.listButtonFrontPage);
+        tap(list(pages), 2, 60);
+        Phone.back();
+        assertEquals("1,2,3,4,5,6,7,8", Phone.prefs().getString("page_order", null));
+        assertEquals("1,2,3,4,5,6,7,8", Phone.prefs().getString("activated_categories", null));
+        ApiServer.start(data);
+        Phone.page(main, 1).getView().findViewById(R.id.refreshButtonFrontPage).performClick();
+        Phone.settle();
+        assertEquals(10, main.pager.getAdapter().getCount());
     }
 
     /** The checkbox switches a category off and on; a category row, read later and front page jump the pager. */

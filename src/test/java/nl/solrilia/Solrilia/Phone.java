@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,7 +20,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -32,18 +33,26 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Drives the app the way a phone does: the launcher starts MainActivity, every activity the app
  * starts is started on top of the one in front, and a finished activity is destroyed and the one
  * below it resumed. Work in the background is awaited by idling the main looper until the
- * AsyncTasks are done.
+ * AsyncTasks are done: they run one at a time, as execute() runs them, on a thread that counts
+ * each from its handing over until it has run.
  */
 final class Phone {
 
     private static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final File DATA = new File(System.getProperty("solrilia.api.data", "stubs/data"));
     private static File served;
+    private static final ExecutorService background = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "async-task");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final AtomicInteger running = new AtomicInteger();
 
     private Phone() {
     }
@@ -123,6 +132,16 @@ final class Phone {
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
+            ShadowPausedAsyncTask.overrideExecutor(task -> {
+                running.incrementAndGet();
+                background.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        running.decrementAndGet();
+                    }
+                });
+            });
             ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
             stack.add(controller);
             controller.setup();
@@ -158,7 +177,6 @@ final class Phone {
      * until no AsyncTask runs and no message waits, twice in a row.
      */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         long end = System.currentTimeMillis() + 10000;
         while (quiet < 2 && System.currentTimeMillis() < end) {
@@ -173,7 +191,7 @@ final class Phone {
                     quiet = -1;
                 }
             }
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             pause();
         }

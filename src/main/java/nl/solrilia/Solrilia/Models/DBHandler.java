@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -526,10 +527,10 @@ public class DBHandler extends SQLiteOpenHelper {
 
                 for (NewsCategory c : categoryList) {
                     for (String articleCategory : articleCategories) {
-                        if (c.subcategories.contains(articleCategory)) {
+                        if (Arrays.asList(c.subcategories.split(",")).contains(articleCategory)) {
                             foundCategory = true;
 
-                            if (articleCategory.equals("algemeen")) {
+                            if (articleCategory.equals("algemeen") && !listWithCategoryArticles.contains(article)) {
                                 listWithCategoryArticles.add(article);
                             }
 
@@ -543,7 +544,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 }
             } else {
                 for (String articleCategory : articleCategories) {
-                    if (category.subcategories.contains(articleCategory)) {
+                    if (Arrays.asList(category.subcategories.split(",")).contains(articleCategory)) {
                         listWithCategoryArticles.add(article);
                         break;
                     }

@@ -32,7 +32,7 @@ public class NewsArticle {
 
                 NewsImage newsImage = new NewsImage();
 
-                newsImage.title = imageObject.getString("title");
+                newsImage.title = imageObject.optString("title");
                 newsImage.url = imageObject.getString("url");
 
                 listWithImages.add(newsImage);
