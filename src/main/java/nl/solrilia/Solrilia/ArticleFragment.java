@@ -2,6 +2,7 @@ package nl.solrilia.Solrilia;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -209,7 +210,12 @@ public class ArticleFragment extends Fragment {
 							Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 							smsIntent.putExtra("sms_body", article.url);
 							smsIntent.setType("vnd.android-dir/mms-sms");
-							startActivity(smsIntent);
+							try {
+								startActivity(smsIntent);
+							} catch (ActivityNotFoundException e) {
+								// No app here takes an SMS, as on a tablet
+								System.out.println(e);
+							}
 						}
 
 						// 3. Facebook.

@@ -2,6 +2,7 @@ package nl.solrilia.Solrilia;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -186,7 +187,12 @@ public class CategoryFragment extends Fragment {
 	 	        			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 	 	        			sendIntent.putExtra("sms_body", article.url);
 	 	        			sendIntent.setType("vnd.android-dir/mms-sms");
-	 	        			startActivity(sendIntent);
+	 	        			try {
+	 	        				startActivity(sendIntent);
+	 	        			} catch (ActivityNotFoundException e) {
+	 	        				// No app here takes an SMS, as on a tablet
+	 	        				System.out.println(e);
+	 	        			}
 	 	        		} else if (index == 3) {
 	 	        			String url = "https://www.facebook.com/sharer/sharer.php?u=" + article.url;
 	 	        			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -2,6 +2,7 @@ package nl.solrilia.Solrilia;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -189,7 +190,12 @@ public class FrontPageFragment extends Fragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.putExtra("sms_body", article.url);
                             intent.setType("vnd.android-dir/mms-sms");
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app here takes an SMS, as on a tablet
+                                System.out.println(e);
+                            }
                         } else if (index == 3){
                             String url = "https://www.facebook.com/sharer/sharer.php?u=" + article.url;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -1,6 +1,7 @@
 package nl.solrilia.Solrilia;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -329,7 +330,12 @@ public class HistoryFragment extends Fragment {
                             Intent textIntent = new Intent(Intent.ACTION_VIEW);
                             textIntent.putExtra("sms_body", article.url);
                             textIntent.setType("vnd.android-dir/mms-sms");
-                            startActivity(textIntent);
+                            try {
+                                startActivity(textIntent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app here takes an SMS, as on a tablet
+                                System.out.println(e);
+                            }
                         }
                         else if (index == 3) {
                             String shareUrl = "https://www.facebook.com/sharer/sharer.php?u=" + article.url;

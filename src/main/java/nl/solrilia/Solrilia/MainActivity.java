@@ -704,11 +704,14 @@ public class MainActivity extends FragmentActivity {
 
             } catch (Exception e){
 
-                // doInBackground runs off the UI thread, so the dialog is posted to it. result
-                // stays null, which makes onPostExecute skip all parsing.
+                // doInBackground runs off the UI thread, so the dialog is posted to it, unless the
+                // activity has been closed meanwhile. result stays null, which makes onPostExecute
+                // skip all parsing.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        showNoInternetDialog();
+                        if (!isFinishing()) {
+                            showNoInternetDialog();
+                        }
                     }
                 });
 

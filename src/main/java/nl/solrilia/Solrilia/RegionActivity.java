@@ -3,6 +3,7 @@ package nl.solrilia.Solrilia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -229,7 +230,15 @@ public class RegionActivity extends Activity {
 		alert.setTitle(getString(R.string.title_no_internet));
 		alert.setMessage(getString(R.string.label_no_internet));
 		alert.setNegativeButton(getString(R.string.button_ok), null);
-		alert.show();
+		// Back does not leave this screen, so closing the dialog asks for the regions again.
+		alert.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				Handler requestHandler = new Handler();
+				listWithHandlers.add(requestHandler);
+				requestHandler.execute(urlToAPI);
+			}
+		});
 	}
 	
 	public void showRegionDialog(String title, String message) {
@@ -323,12 +332,15 @@ public class RegionActivity extends Activity {
 		 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		 		responseString = httpClient.execute(httpPost, responseHandler);
 		 	} catch (Exception ex) {
-		 		// doInBackground runs off the UI thread, so the dialog must be posted to it. The
-		 		// null result leaves the progress bar showing.
+		 		// doInBackground runs off the UI thread, so the dialog must be posted to it, unless
+		 		// the screen has been closed meanwhile. The null result leaves the progress bar
+		 		// showing.
 		 		runOnUiThread(new Runnable() {
 		    		@Override
 		            public void run() {
-		    			showNoInternetDialog();
+		    			if (!isFinishing()) {
+		    				showNoInternetDialog();
+		    			}
 		    		}
 		    	});
 		 		System.out.println(ex);

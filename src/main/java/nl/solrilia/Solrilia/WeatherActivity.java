@@ -208,6 +208,10 @@ public class WeatherActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stops waiting for a GPS fix that has not come
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 		// Iterate over a copy, the list is modified inside the loop
 		for (Handler handler : new ArrayList<Handler>(listWithHandlers)){
 			if (handler != null){
@@ -295,11 +299,14 @@ public class WeatherActivity extends Activity {
 				str = httpClient.execute(httpPost, resHandler);
 				
 			} catch (Exception e) {
-				// doInBackground runs off the UI thread, so the dialog has to be posted to it.
+				// doInBackground runs off the UI thread, so the dialog has to be posted to it, unless
+				// the screen has been closed meanwhile.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showNoInternetDialog();
+						if (!isFinishing()) {
+							showNoInternetDialog();
+						}
 					}
 				});
 			    System.out.println(e);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -77,6 +79,18 @@ public class ArticleTest {
         Phone.back();
         open(main, "Oostveen wint derby met 3-1");
         assertEquals("22,2", Phone.prefs().getString("history", null));
+    }
+
+    /** Sharing by SMS where no app takes one leaves the article open. */
+    @Test
+    public void smsShareWithoutSmsAppKeepsArticle() {
+        MainActivity main = Phone.launchWithRegions(1, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ArticlesActivity articles = open(main, "Oostveen wint derby met 3-1");
+        current(articles).findViewById(R.id.shareButtonArticle).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Phone.settle();
+        assertFalse(articles.isFinishing());
     }
 
     /** The shown picture's dot is drawn fully opaque, the others at half. */

@@ -59,7 +59,7 @@ public class RegionTest {
         assertTrue(main.listWithAllArticles.stream().allMatch(a -> ("," + a.regions + ",").matches(".*,[23],.*")));
     }
 
-    /** Without a server the region screen tells there is no internet. */
+    /** Without a server the region screen tells there is no internet; closing that asks again. */
     @Test
     public void noServerShowsNoInternetDialog() {
         Phone.launch();
@@ -68,5 +68,10 @@ public class RegionTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(regions.getString(R.string.title_no_internet), shadowOf(dialog).getTitle().toString());
+        ApiServer.start();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Phone.settle();
+        assertEquals(5, ((ListView) regions.findViewById(R.id.regionListView)).getCount());
+        assertEquals(View.GONE, regions.findViewById(R.id.progressBarRegion).getVisibility());
     }
 }

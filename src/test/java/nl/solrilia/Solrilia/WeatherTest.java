@@ -48,6 +48,17 @@ public class WeatherTest {
         assertEquals(new SimpleDateFormat("EEEE").format(1797508800000L), day(days, 1));
     }
 
+    /** Leaving before a GPS fix stops listening for one. */
+    @Test
+    public void leavingBeforeGpsFixStopsListening() {
+        MainActivity main = Phone.launchWithRegions(1);
+        gps(main).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open(main);
+        assertEquals(1, gps(main).getRequestLocationUpdateListeners().size());
+        Phone.back();
+        assertEquals(0, gps(main).getRequestLocationUpdateListeners().size());
+    }
+
     /** With GPS off the forecast is asked for 0,0; with no server the no-internet dialog shows. */
     @Test
     public void gpsOffAsksForZeroZeroAndNoServerShowsDialog() {
