@@ -496,7 +496,7 @@ public class ArticleFragment extends Fragment {
                     }
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         tagTextView.setBackgroundDrawable(backgroundShape);
                     } else {
                         tagTextView.setBackground(backgroundShape);
@@ -531,7 +531,7 @@ public class ArticleFragment extends Fragment {
                             }
 
                             // 5. Set the new background.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 tagTextView.setBackgroundDrawable(backgroundShape);
                             } else {
                                 tagTextView.setBackground(backgroundShape);

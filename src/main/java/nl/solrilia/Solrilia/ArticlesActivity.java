@@ -165,8 +165,8 @@ public class ArticlesActivity extends FragmentActivity {
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 0 is the idle state, so the article is recorded once a swipe has settled.
-				if (state == 0) {
+				// The article is recorded once a swipe has settled.
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					saveArticleToHistory(listWithArticles.get(pager.getCurrentItem()));
 				}
 			}

@@ -181,7 +181,7 @@ public class FrontPageFragment extends Fragment {
                             mainActivity.saveArticleToReadLater(article);
                         } else if (index == 1) {
                             //Email article
-                            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.putExtra(Intent.EXTRA_SUBJECT, article.title);
                             intent.putExtra(Intent.EXTRA_TEXT, article.intro + "\n\nBekijk het volledige artikel op: " + article.url);
                             intent.setType("message/rfc822");

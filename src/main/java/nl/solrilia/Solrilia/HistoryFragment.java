@@ -339,12 +339,12 @@ public class HistoryFragment extends Fragment {
                         }
                         else if (index == 3) {
                             String shareUrl = "https://www.facebook.com/sharer/sharer.php?u=" + article.url;
-                            Intent facebookIntent = new Intent("android.intent.action.VIEW", Uri.parse(shareUrl));
+                            Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl));
                             startActivity(facebookIntent);
                         }
                         else {
                             String shareUrl = "https://twitter.com/home?status=" + article.url;
-                            Intent twitterIntent = new Intent("android.intent.action.VIEW", Uri.parse(shareUrl));
+                            Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl));
                             startActivity(twitterIntent);
                         }
                     }

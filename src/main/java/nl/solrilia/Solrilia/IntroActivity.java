@@ -115,7 +115,7 @@ public class IntroActivity extends FragmentActivity {
         super.onDestroy();
 
         // Getting the SharedPreferences
-        SharedPreferences sharedPreferences = getSharedPreferences("Solrilia", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Solrilia", MODE_PRIVATE);
 
         // Checking if the user has selected regions before (user is first time using the app)
         if (sharedPreferences.getString("regions", null) == null) {

@@ -153,7 +153,7 @@ public class PagesActivity extends Activity {
 
 
         // Fill preference values
-        SharedPreferences settings = getSharedPreferences("Solrilia", 0);
+        SharedPreferences settings = getSharedPreferences("Solrilia", MODE_PRIVATE);
 
         // Retrieve saved categories from database in the correct order
         listWithCategories = databaseHandler.getAllCategories(settings.getString("page_order", null));

@@ -82,7 +82,7 @@ public class TagsActivity extends Activity {
 		redColor = Color.rgb(188, 12, 29);
 
 		// Connect to the shared preferences.
-		sharedPreferences = getSharedPreferences("Solrilia", 0);
+		sharedPreferences = getSharedPreferences("Solrilia", MODE_PRIVATE);
 
 		// Both checks are needed because the save button writes null when no tags are selected.
 		if (sharedPreferences.contains("tags") && sharedPreferences.getString("tags", null) != null) {

@@ -48,7 +48,7 @@ public class TextSizeActivity extends Activity {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Connect to the shared preferences.
-		sharedPreferences = getSharedPreferences("Solrilia", 0);
+		sharedPreferences = getSharedPreferences("Solrilia", MODE_PRIVATE);
 
 		// Set fonts.
 		backButtonFont = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Regular.ttf");
