@@ -121,7 +121,7 @@ public class ArticleFragment extends Fragment {
 				// 1. Detect if there is a touch.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					v.setAlpha((float) 0.25);
+					v.setAlpha(0.25f);
 
 				} else if (event.getAction() == MotionEvent.ACTION_UP
 						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -563,11 +563,11 @@ public class ArticleFragment extends Fragment {
 					.getChildAt(i);
 
 			// 2. Set its status.
-			indicatorImageView.setAlpha((float) 0.5);
+			indicatorImageView.setAlpha(0.5f);
 
 			// 3. Check if we are at this pagenumber.
 			if (i == pictureSlider.getCurrentItem()) {
-				indicatorImageView.setAlpha((float) 1);
+				indicatorImageView.setAlpha(1f);
 				currentPictureIndex = i;
 			}
 

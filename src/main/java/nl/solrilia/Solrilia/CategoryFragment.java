@@ -511,7 +511,7 @@ public class CategoryFragment extends Fragment {
 				} else {
 					holder.webView.loadDataWithBaseURL(null, newsRegion.advertisement2, "text/html", "utf-8", null);
 				}
-				holder.line = (View) row.findViewById(R.id.lineCategoryList);
+				holder.line = row.findViewById(R.id.lineCategoryList);
 				holder.line.setVisibility(View.VISIBLE);
 			} 
 			

@@ -536,7 +536,7 @@ public class ArticleAdapter extends ArrayAdapter<NewsArticle> {
             }
 
             //Lineseparator
-            holder.line = (View)row.findViewById(R.id.lineCategoryList);
+            holder.line = row.findViewById(R.id.lineCategoryList);
             holder.line.setVisibility(View.VISIBLE);
         }
 

@@ -223,7 +223,7 @@ public class MainActivity extends FragmentActivity {
             listWithDownloadImageTasks.clear();
 
 		} catch (ConcurrentModificationException e) {
-			System.out.println(e);;
+			System.out.println(e);
 		}
 
 	}

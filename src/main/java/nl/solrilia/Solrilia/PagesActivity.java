@@ -217,8 +217,7 @@ public class PagesActivity extends Activity {
         // Reads titles from the adapter rather than listWithCategories, so any reordering in the
         // list view is picked up.
         for (int i = 0; i < adapter.getCount(); i++) {
-            String currentItemString = (String)adapter.getItem(i);
-            allTitles.add(currentItemString);
+            allTitles.add(adapter.getItem(i));
         }
 
         Intent intent = new Intent("pageOrderChanged");
@@ -367,8 +366,7 @@ public class PagesActivity extends Activity {
 
         ArrayList<String> allTitles = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            String currentItemString = (String)adapter.getItem(i);
-            allTitles.add(currentItemString);
+            allTitles.add(adapter.getItem(i));
         }
 
         Intent intent = new Intent("pageOrderChanged");

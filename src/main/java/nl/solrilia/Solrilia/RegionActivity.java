@@ -171,7 +171,6 @@ public class RegionActivity extends Activity {
 		// Nothing is selected yet, so this hides the button until a region is tapped.
 		checkSaveButton();
 		
-		String url = urlToAPI;
 		Handler requestHandler = new Handler();
 		// Tracked so onDestroy can cancel a request still running.
 		listWithHandlers.add(requestHandler);
@@ -185,7 +184,7 @@ public class RegionActivity extends Activity {
 		}
 
         System.out.println(urlToAPI + " " + handleParameters);
-		requestHandler.execute(url);
+		requestHandler.execute(urlToAPI);
 	}
 	
 	@Override

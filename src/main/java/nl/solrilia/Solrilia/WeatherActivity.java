@@ -97,9 +97,9 @@ public class WeatherActivity extends Activity {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-	            	v.setAlpha((float) 0.25);
+	            	v.setAlpha(0.25f);
 	            }else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
-	            	v.setAlpha((float) 1.0);
+	            	v.setAlpha(1.0f);
 	            }
 	            // Returning false lets the click listener still fire; the alpha only gives press
 	            // feedback.
@@ -259,7 +259,7 @@ public class WeatherActivity extends Activity {
 			System.out.println(e);
 		}
 		System.out.println(urlToAPI + " " + handleParameters);
-		handler.execute(new String[] { urlToAPI });
+		handler.execute(urlToAPI);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class WeatherActivity extends Activity {
 						Calendar cal = Calendar.getInstance(new Locale("nl_NL"));
 						// The value is in seconds and Calendar takes milliseconds: 86400 s becomes
 						// 86,400,000 ms.
-						cal.setTimeInMillis((long) (singleWeather.getLong("dt") * 1000));
+						cal.setTimeInMillis(singleWeather.getLong("dt") * 1000);
 						// "EEEE" gives the full weekday name; row 0 replaces it with the today
 						// label.
 						String date = DateFormat.format("EEEE", cal).toString();
