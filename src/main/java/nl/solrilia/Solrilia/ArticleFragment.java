@@ -45,7 +45,7 @@ public class ArticleFragment extends Fragment {
 	LinearLayout pictureIndicator;
 
 	// 2. Activity.
-	ArticlesActivity articlesActiviy;
+	ArticlesActivity articlesActivity;
 
 	// 3. Article.
 	NewsArticle article;
@@ -90,14 +90,14 @@ public class ArticleFragment extends Fragment {
 		int fontSizeAdditionalSize = 0;
 
 		// 2. Activity.
-		articlesActiviy = (ArticlesActivity) getActivity();
+		articlesActivity = (ArticlesActivity) getActivity();
 
 		// 3. Article.
-		article = articlesActiviy.listWithArticles.get(index);
+		article = articlesActivity.listWithArticles.get(index);
 
 		// 4. Google Analytics.
-		articlesActiviy.tracker.setScreenName("(Android) Artikel: " + article.title);
-		articlesActiviy.tracker.send(new HitBuilders.AppViewBuilder().build());
+		articlesActivity.tracker.setScreenName("(Android) Artikel: " + article.title);
+		articlesActivity.tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		// 5. View.
 		View rootView = inflater.inflate(R.layout.fragment_article, container,
@@ -105,11 +105,11 @@ public class ArticleFragment extends Fragment {
 		
 		// 6. Set the font for the back button.
 		Typeface typefaceButtonFont = Typeface.createFromAsset(
-				articlesActiviy.getAssets(), "Fonts/OpenSans-Regular.ttf");
+				articlesActivity.getAssets(), "Fonts/OpenSans-Regular.ttf");
 		TextView backButton = (TextView) rootView
 				.findViewById(R.id.backButtonArticle);
 		backButton.setTypeface(typefaceButtonFont);
-		backButton.setText(articlesActiviy.backButtonString);
+		backButton.setText(articlesActivity.backButtonString);
 
 		// This only dims the button while it is pressed and restores it on release or cancel. It
 		// returns false so the event goes on to the click listener below.
@@ -138,7 +138,7 @@ public class ArticleFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// 1. Go back.
-				articlesActiviy.onBackPressed();
+				articlesActivity.onBackPressed();
 			}
 		});
 
@@ -153,10 +153,10 @@ public class ArticleFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// 1. Save article.
-				articlesActiviy.saveArticleToReadLater(article);
+				articlesActivity.saveArticleToReadLater(article);
 
 				// 2. Change button image.
-				if (articlesActiviy.checkArticleReadLater(article.articleID)) {
+				if (articlesActivity.checkArticleReadLater(article.articleID)) {
 					v.setBackgroundResource(R.drawable.read_later_red_active);
 				} else {
 					v.setBackgroundResource(R.drawable.read_later_red);
@@ -166,7 +166,7 @@ public class ArticleFragment extends Fragment {
 		});
 		// Sets the initial icon from the stored state, so a page that is rebuilt shows the current
 		// read-later status.
-		if (articlesActiviy.checkArticleReadLater(article.articleID)) {
+		if (articlesActivity.checkArticleReadLater(article.articleID)) {
 			readLaterButton.setBackgroundResource(R.drawable.read_later_red_active);
 		} else {
 			readLaterButton.setBackgroundResource(R.drawable.read_later_red);
@@ -186,7 +186,7 @@ public class ArticleFragment extends Fragment {
 						getString(R.string.button_share_twitter) };
 
 				// 2. Create a dialog.
-				AlertDialog.Builder dialog = new AlertDialog.Builder(articlesActiviy);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(articlesActivity);
 				dialog.setTitle(getString(R.string.title_share));
 				// The index follows the order of the items array: 0 is e-mail, 1 is SMS, 2 is
 				// Facebook, and anything else is Twitter. Reordering the array without changing
@@ -260,7 +260,7 @@ public class ArticleFragment extends Fragment {
 		if (article.getImages().size() > 0) {
 
 			// 1. Get the width.
-			Display display = articlesActiviy.getWindowManager()
+			Display display = articlesActivity.getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -331,29 +331,29 @@ public class ArticleFragment extends Fragment {
 						if (goToFullScreen == true) {
 
 							// 1. Build a list with images.
-							String imagesString1 = "";
+							String imagesString = "";
 							for (NewsImage image : article.getImages()) {
-								imagesString1 += "," + image.url;
+								imagesString += "," + image.url;
 							}
 							// Drops the leading comma, so URLs a and b become "a,b". The string is
 							// never empty here because this block only runs when there is at least
 							// one image.
-							imagesString1 = imagesString1.substring(1);
+							imagesString = imagesString.substring(1);
 
 							// 2. Open the picture viewer activity.
-							Intent screenerActivityIntent = new Intent();
-							screenerActivityIntent.putExtra("imagesString",
-									imagesString1);
+							Intent pictureViewerIntent = new Intent();
+							pictureViewerIntent.putExtra("imagesString",
+									imagesString);
 							// This is set by updatePictureIndicator, so the viewer opens on the
 							// picture currently shown.
-							screenerActivityIntent.putExtra("pictureIndex",
+							pictureViewerIntent.putExtra("pictureIndex",
 									currentPictureIndex);
-							screenerActivityIntent
+							pictureViewerIntent
 									.setClass(
-											articlesActiviy
+											articlesActivity
 													.getApplicationContext(),
 											PictureViewerActivity.class);
-							startActivity(screenerActivityIntent);
+							startActivity(pictureViewerIntent);
 						}
 					}
 
@@ -378,7 +378,7 @@ public class ArticleFragment extends Fragment {
 			for (int i = 0; i < article.getImages().size(); i++) {
 
 				// 1. Create the image view.
-				ImageView imageView = new ImageView(articlesActiviy);
+				ImageView imageView = new ImageView(articlesActivity);
 				// Adds one dot per image, in page order. updatePictureIndicator relies on dot
 				// position i being page i.
 				imageView
@@ -393,40 +393,40 @@ public class ArticleFragment extends Fragment {
 		}
 
 		// 11. Get the additional font size.
-		if (articlesActiviy.sharedPreferences.contains("text_size")) {
+		if (articlesActivity.sharedPreferences.contains("text_size")) {
 			// This is a user offset in sp added to every base size. A stored value of 2 gives a
 			// title of 26, a body of 18 and a date of 14. Without the key the offset is 0.
-			fontSizeAdditionalSize = articlesActiviy.sharedPreferences
+			fontSizeAdditionalSize = articlesActivity.sharedPreferences
 					.getInt("text_size", 0);
 		}
 
 		// 12. Set the font for the article elements.
-		Typeface typefaceTitleFont = Typeface.createFromAsset(articlesActiviy.getAssets(), "Fonts/OpenSans-Bold.ttf");
+		Typeface typefaceTitleFont = Typeface.createFromAsset(articlesActivity.getAssets(), "Fonts/OpenSans-Bold.ttf");
 		TextView titleTextView = (TextView) rootView.findViewById(R.id.articleTitle);
 		titleTextView.setTypeface(typefaceTitleFont);
 		titleTextView.setTextSize(fontSizeAdditionalSize + 24);
 		titleTextView.setText(article.title);
 
-		Typeface typefaceDateFont = Typeface.createFromAsset(articlesActiviy.getAssets(), "Fonts/OpenSans-Light.ttf");
+		Typeface typefaceDateFont = Typeface.createFromAsset(articlesActivity.getAssets(), "Fonts/OpenSans-Light.ttf");
 		TextView dateTextView = (TextView) rootView.findViewById(R.id.articleDate);
 		dateTextView.setTypeface(typefaceDateFont);
 		dateTextView.setTextSize(fontSizeAdditionalSize + 12);
 		dateTextView.setText(article.dateText);
 
-		Typeface typefaceIntroFont = Typeface.createFromAsset(articlesActiviy.getAssets(), "Fonts/OpenSans-Semibold.ttf");
+		Typeface typefaceIntroFont = Typeface.createFromAsset(articlesActivity.getAssets(), "Fonts/OpenSans-Semibold.ttf");
 		TextView introTextView = (TextView) rootView
 				.findViewById(R.id.articleIntro);
 		introTextView.setTypeface(typefaceIntroFont);
 		introTextView.setTextSize(fontSizeAdditionalSize + 15);
 		introTextView.setText(article.intro);
 
-		Typeface typefaceBodyFont = Typeface.createFromAsset(articlesActiviy.getAssets(), "Fonts/OpenSans-Light.ttf");
+		Typeface typefaceBodyFont = Typeface.createFromAsset(articlesActivity.getAssets(), "Fonts/OpenSans-Light.ttf");
 		TextView bodyTextView = (TextView) rootView.findViewById(R.id.articleBody);
 		bodyTextView.setTypeface(typefaceBodyFont);
 		bodyTextView.setTextSize(fontSizeAdditionalSize + 16);
 		bodyTextView.setText(article.body);
 
-		Typeface typefaceTagsFont = Typeface.createFromAsset(articlesActiviy.getAssets(), "Fonts/OpenSans-Light.ttf");
+		Typeface typefaceTagsFont = Typeface.createFromAsset(articlesActivity.getAssets(), "Fonts/OpenSans-Light.ttf");
 		TextView tipTextView = (TextView) rootView.findViewById(R.id.articleTip);
 		tipTextView.setTypeface(typefaceTagsFont);
 		tipTextView.setTextSize(fontSizeAdditionalSize + 15);
@@ -478,7 +478,7 @@ public class ArticleFragment extends Fragment {
                     layoutParams.setMargins(0, 0, 20, 20);
 
                     // 3. Create text view for the tag.
-                    TextView tagTextView = new TextView(articlesActiviy);
+                    TextView tagTextView = new TextView(articlesActivity);
                     tagTextView.setLayoutParams(layoutParams);
                     tagTextView.setTypeface(typefaceTagsFont);
                     tagTextView.setTextSize(fontSizeAdditionalSize + 15);
@@ -487,7 +487,7 @@ public class ArticleFragment extends Fragment {
                     tagTextView.setPadding(20, 10, 20, 10);
                     // A saved tag is drawn filled red with white text, and an unsaved tag is drawn
                     // white with red text.
-                    if (articlesActiviy.checkTag(articleTag)) {
+                    if (articlesActivity.checkTag(articleTag)) {
                         backgroundShape.setColor(Color.rgb(188, 12, 29));
                         tagTextView.setTextColor(Color.WHITE);
                     } else {
@@ -517,12 +517,12 @@ public class ArticleFragment extends Fragment {
                             String articleTag = tagTextView.getText().toString();
 
                             // 3. Save tag.
-                            articlesActiviy.saveTag(articleTag);
+                            articlesActivity.saveTag(articleTag);
 
                             // 4. Create background.
                             GradientDrawable backgroundShape = new GradientDrawable();
                             backgroundShape.setStroke(2, Color.rgb(188, 12, 29));
-                            if (articlesActiviy.checkTag(articleTag)) {
+                            if (articlesActivity.checkTag(articleTag)) {
                                 backgroundShape.setColor(Color.rgb(188, 12, 29));
                                 tagTextView.setTextColor(Color.WHITE);
                             } else {

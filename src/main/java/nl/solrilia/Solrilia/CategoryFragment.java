@@ -56,8 +56,8 @@ public class CategoryFragment extends Fragment {
 	NewsCategory category;
 	ArrayList<NewsArticle> listWithArticles;	
 	ArticleAdapter adapter;
-	FragmentReceiver fragmentReceiver1;
-	FragmentReceiver fragmentReceiver2;
+	FragmentReceiver categoryDoneReceiver;
+	FragmentReceiver pageOrderChangedReceiver;
 	int index;
 	ArrayList<DownloadImageTask> listWithDownloadImageTasks;
 	ListView articlesListView;
@@ -89,13 +89,13 @@ public class CategoryFragment extends Fragment {
 		listWithDownloadImageTasks = new ArrayList<DownloadImageTask>();	
 		// onCreateView can run again on the same instance. The null checks keep each receiver
 		// registered once, matching the single unregister of each in onDestroy.
-		if (fragmentReceiver1 == null) {
-			fragmentReceiver1 = new FragmentReceiver();
-			mainActivity.registerReceiver(fragmentReceiver1, new IntentFilter("categoryDone"));
+		if (categoryDoneReceiver == null) {
+			categoryDoneReceiver = new FragmentReceiver();
+			mainActivity.registerReceiver(categoryDoneReceiver, new IntentFilter("categoryDone"));
 		}
-		if (fragmentReceiver2 == null) {
-			fragmentReceiver2 = new FragmentReceiver();
-			mainActivity.registerReceiver(fragmentReceiver2, new IntentFilter("pageOrderChanged"));
+		if (pageOrderChangedReceiver == null) {
+			pageOrderChangedReceiver = new FragmentReceiver();
+			mainActivity.registerReceiver(pageOrderChangedReceiver, new IntentFilter("pageOrderChanged"));
 		}
 
 		// View
@@ -223,8 +223,8 @@ public class CategoryFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		mainActivity.unregisterReceiver(fragmentReceiver1);
-		mainActivity.unregisterReceiver(fragmentReceiver2);
+		mainActivity.unregisterReceiver(categoryDoneReceiver);
+		mainActivity.unregisterReceiver(pageOrderChangedReceiver);
 		// Removing through the iterator avoids a ConcurrentModificationException. This loop and
 		// onPostExecute both run on the main thread, so no task removes itself during the loop.
 		Iterator<DownloadImageTask> iterator = listWithDownloadImageTasks.iterator();
@@ -432,8 +432,8 @@ public class CategoryFragment extends Fragment {
 			} 
 			
 			try {
-				SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-				Date date = dateFormat2.parse(article.date);
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+				Date date = dateFormat.parse(article.date);
 				Calendar currentDate = Calendar.getInstance();
 				Calendar articleDate = Calendar.getInstance();
 				articleDate.setTime(date);
@@ -493,8 +493,8 @@ public class CategoryFragment extends Fragment {
 				// This requires the "regions" preference to hold comma-separated integer ids. A
 				// region is picked at random on each call, so a redrawn row may show another
 				// region.
-				String string = mainActivity.sharedPreferences.getString("regions", null);
-				String[] items = string.split(",");
+				String savedRegions = mainActivity.sharedPreferences.getString("regions", null);
+				String[] items = savedRegions.split(",");
 				Random rand = new Random();
 				int randomNumber = rand.nextInt(items.length);
 				NewsRegion newsRegion = mainActivity.databaseHandler.getRegionForId(Integer.valueOf(items[randomNumber]));

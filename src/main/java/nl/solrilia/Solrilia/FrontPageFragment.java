@@ -51,7 +51,7 @@ import nl.solrilia.Solrilia.Models.NewsRegion;
 public class FrontPageFragment extends Fragment {
 
     MainActivity mainActivity;
-    FragmentReceiver fragmentReceiver1, fragmentReceiver2, fragmentReceiver3, fragmentReceiver4, fragmentReceiver5;
+    FragmentReceiver categoryDoneReceiver, pageOrderChangedReceiver, goToIndexReceiver, refreshAppReceiver, activatedCategoriesChangedReceiver;
     ProgressBar progressBar;
     ListView articlesListView;
     TextView helpLabel;
@@ -79,25 +79,25 @@ public class FrontPageFragment extends Fragment {
 
         //Create listeners here
         //The receivers are registered on the activity, so they also listen when the fragment is not visible.
-        if (fragmentReceiver1 == null) {
-            fragmentReceiver1 = new FragmentReceiver();
-            mainActivity.registerReceiver(fragmentReceiver1, new IntentFilter("categoryDone"));
+        if (categoryDoneReceiver == null) {
+            categoryDoneReceiver = new FragmentReceiver();
+            mainActivity.registerReceiver(categoryDoneReceiver, new IntentFilter("categoryDone"));
         }
-        if(fragmentReceiver2 == null) {
-            fragmentReceiver2 = new FragmentReceiver();
-            mainActivity.registerReceiver(fragmentReceiver2, new IntentFilter("pageOrderChanged"));
+        if(pageOrderChangedReceiver == null) {
+            pageOrderChangedReceiver = new FragmentReceiver();
+            mainActivity.registerReceiver(pageOrderChangedReceiver, new IntentFilter("pageOrderChanged"));
         }
-        if(fragmentReceiver3 == null) {
-            fragmentReceiver3 = new FragmentReceiver();
-            mainActivity.registerReceiver(fragmentReceiver3, new IntentFilter("goToIndex"));
+        if(goToIndexReceiver == null) {
+            goToIndexReceiver = new FragmentReceiver();
+            mainActivity.registerReceiver(goToIndexReceiver, new IntentFilter("goToIndex"));
         }
-        if(fragmentReceiver4 == null) {
-            fragmentReceiver4 = new FragmentReceiver();
-            mainActivity.registerReceiver(fragmentReceiver4, new IntentFilter("refreshApp"));
+        if(refreshAppReceiver == null) {
+            refreshAppReceiver = new FragmentReceiver();
+            mainActivity.registerReceiver(refreshAppReceiver, new IntentFilter("refreshApp"));
         }
-        if(fragmentReceiver5 == null) {
-            fragmentReceiver5 = new FragmentReceiver();
-            mainActivity.registerReceiver(fragmentReceiver5, new IntentFilter("activatedCategoriesChanged"));
+        if(activatedCategoriesChangedReceiver == null) {
+            activatedCategoriesChangedReceiver = new FragmentReceiver();
+            mainActivity.registerReceiver(activatedCategoriesChangedReceiver, new IntentFilter("activatedCategoriesChanged"));
         }
 
         //Set layout here
@@ -224,11 +224,11 @@ public class FrontPageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        mainActivity.unregisterReceiver(fragmentReceiver1);
-        mainActivity.unregisterReceiver(fragmentReceiver2);
-        mainActivity.unregisterReceiver(fragmentReceiver3);
-        mainActivity.unregisterReceiver(fragmentReceiver4);
-        mainActivity.unregisterReceiver(fragmentReceiver5);
+        mainActivity.unregisterReceiver(categoryDoneReceiver);
+        mainActivity.unregisterReceiver(pageOrderChangedReceiver);
+        mainActivity.unregisterReceiver(goToIndexReceiver);
+        mainActivity.unregisterReceiver(refreshAppReceiver);
+        mainActivity.unregisterReceiver(activatedCategoriesChangedReceiver);
         //Cancel all running image downloads; iterate over a copy since tasks are removed from the list
         for (DownloadImageTask handler : new ArrayList<DownloadImageTask>(listWithDownloadImageTasks)) {
             if (handler != null) {
@@ -460,25 +460,25 @@ public class ArticleAdapter extends ArrayAdapter<NewsArticle> {
         }
         try {
 
-            SimpleDateFormat dateDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date date =  dateDateFormat.parse(article.date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            Date date =  dateFormat.parse(article.date);
             Calendar todayCalendar = Calendar.getInstance();
             Calendar dateCalendar = Calendar.getInstance();
             dateCalendar.setTime(date);
             String time = String.format("%02d",dateCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",dateCalendar.get(Calendar.MINUTE));
 
             String todaysDate = String.format("%02d",todayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",todayCalendar.get(Calendar.MONTH) + 1) + "-" + todayCalendar.get(Calendar.YEAR);
-            String anotherDate = String.format("%02d",dateCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",dateCalendar.get(Calendar.MONTH) + 1) + "-" + dateCalendar.get(Calendar.YEAR);
+            String articleDate = String.format("%02d",dateCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",dateCalendar.get(Calendar.MONTH) + 1) + "-" + dateCalendar.get(Calendar.YEAR);
             //The day before today, for the yesterday label
             todayCalendar.add(Calendar.DATE, -1);
             String yesterdaysDate = String.format("%02d",todayCalendar.get(Calendar.DAY_OF_MONTH)) + "-" + String.format("%02d",todayCalendar.get(Calendar.MONTH) + 1) + "-" + todayCalendar.get(Calendar.YEAR);
-            if (todaysDate.equals(anotherDate)) {
+            if (todaysDate.equals(articleDate)) {
                 //Add time to the intro
                 holder.articleIntro.setText(time + " - " + article.intro);
-            } else if (yesterdaysDate.equals(anotherDate)) {
+            } else if (yesterdaysDate.equals(articleDate)) {
                 holder.articleIntro.setText(getString(R.string.label_yesterday) + " - " + article.intro);
             } else {
-                holder.articleIntro.setText(anotherDate + " - " + article.intro);
+                holder.articleIntro.setText(articleDate + " - " + article.intro);
             }
 
         } catch (ParseException e) {

@@ -294,13 +294,13 @@ public class HistoryFragment extends Fragment {
                 CharSequence[] shareOptions = {readLater, getString(R.string.button_share_email), getString(R.string.button_share_sms), getString(R.string.button_share_facebook), getString(R.string.button_share_twitter)};
 
                 // Initializing the AlertDialog
-                AlertDialog.Builder changeRegionsDialog = new AlertDialog.Builder(mainActivity);
+                AlertDialog.Builder moreOptionsDialog = new AlertDialog.Builder(mainActivity);
 
                 // Set the title
-                changeRegionsDialog.setTitle(getString(R.string.title_more_options));
+                moreOptionsDialog.setTitle(getString(R.string.title_more_options));
 
                 // Set the options
-                changeRegionsDialog.setItems(shareOptions, new DialogInterface.OnClickListener() {
+                moreOptionsDialog.setItems(shareOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
                         // If selection is the read later
@@ -350,8 +350,8 @@ public class HistoryFragment extends Fragment {
                     }
                 });
 
-                changeRegionsDialog.setNegativeButton(getString(R.string.button_cancel), null);
-                changeRegionsDialog.show();
+                moreOptionsDialog.setNegativeButton(getString(R.string.button_cancel), null);
+                moreOptionsDialog.show();
 
                 // Returning true consumes the long press, so the item click listener does not also
                 // fire.

@@ -452,9 +452,9 @@ public class MainActivity extends FragmentActivity {
 
             String[] stringArray = readLaterString.split(",");
 
-            for (String title : stringArray) {
+            for (String articleID : stringArray) {
 
-                articleIDS.add(title);
+                articleIDS.add(articleID);
 
             }
 
@@ -512,9 +512,9 @@ public class MainActivity extends FragmentActivity {
 
         String[] stringArray = historyString.split(",");
 
-        for (String title : stringArray) {
+        for (String articleID : stringArray) {
 
-            articleIDS.add(title);
+            articleIDS.add(articleID);
 
         }
 
