@@ -26,12 +26,12 @@ public class AboutActivity extends Activity {
 		setContentView(R.layout.activity_about);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		Tracker mTracker;
+		Tracker tracker;
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		mTracker = analytics.newTracker("UA-XXXXXXX-X");
+		tracker = analytics.newTracker("UA-XXXXXXX-X");
 
-		mTracker.setScreenName("(Android) Over deze app");
-		mTracker.send(new HitBuilders.AppViewBuilder().build());
+		tracker.setScreenName("(Android) Over deze app");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		Typeface backButtonFont = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Regular.ttf");
 

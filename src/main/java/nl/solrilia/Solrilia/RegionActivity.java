@@ -60,7 +60,7 @@ public class RegionActivity extends Activity {
 	ArrayList<Handler> listWithHandlers;
 	ArrayList<NewsRegion> listWithRegions;
 	ArrayList<NewsRegion> listWithSavedRegions;
-	ArticleAdapter adapter;
+	RegionAdapter adapter;
 	SharedPreferences sharedPreferences;
 	DBHandler databaseHandler;
 	ListView listView;
@@ -73,12 +73,12 @@ public class RegionActivity extends Activity {
 		setContentView(R.layout.activity_region);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		Tracker mTracker;
+		Tracker tracker;
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        mTracker = analytics.newTracker("UA-XXXXXXX-X");
+        tracker = analytics.newTracker("UA-XXXXXXX-X");
         
-        mTracker.setScreenName("(Android) Regio selecteren");
-        mTracker.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName("(Android) Regio selecteren");
+        tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		listWithRegions = new ArrayList<NewsRegion>();
 		listWithHandlers = new ArrayList<Handler>();
@@ -91,19 +91,19 @@ public class RegionActivity extends Activity {
 		databaseHandler = new DBHandler(this);
 		sharedPreferences = getSharedPreferences("Solrilia", MODE_PRIVATE);
 		
-		Typeface font = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Semibold.ttf");
-		TextView label = (TextView)findViewById(R.id.titleRegions);
-		label.setTypeface(font);
-		label.setText(getString(R.string.title_regions));
+		Typeface fontTitle = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Semibold.ttf");
+		TextView regionsTitle = (TextView)findViewById(R.id.titleRegions);
+		regionsTitle.setTypeface(fontTitle);
+		regionsTitle.setText(getString(R.string.title_regions));
 		
-		Typeface font2 = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Regular.ttf");
-		TextView label2 = (TextView)findViewById(R.id.helpLabelRegions);
-		label2.setTypeface(font2);
-		label2.setText(getString(R.string.label_select_regions));
+		Typeface fontHelpLabel = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Regular.ttf");
+		TextView helpLabelRegions = (TextView)findViewById(R.id.helpLabelRegions);
+		helpLabelRegions.setTypeface(fontHelpLabel);
+		helpLabelRegions.setText(getString(R.string.label_select_regions));
 		
 		// Starts over the still-empty list. onPostExecute replaces this adapter once the response
 		// arrives.
-		adapter = new ArticleAdapter(getApplicationContext(), R.layout.activity_region_list, listWithRegions);
+		adapter = new RegionAdapter(getApplicationContext(), R.layout.activity_region_list, listWithRegions);
 		
 		listView = (ListView)findViewById(R.id.regionListView);
 		listView.setAdapter(adapter);
@@ -136,22 +136,22 @@ public class RegionActivity extends Activity {
 		    }
 		});
 		
-		Typeface font3 = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Semibold.ttf");
+		Typeface fontSaveButton = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Semibold.ttf");
 		saveButton = (TextView)findViewById(R.id.regionSaveButton);
-		saveButton.setTypeface(font3);
+		saveButton.setTypeface(fontSaveButton);
 		saveButton.setText(getString(R.string.button_save));
 		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ArrayList<String> listWithStrings = new ArrayList<String>();
+				ArrayList<String> listWithRegionIDs = new ArrayList<String>();
 				for (NewsRegion newsRegion : listWithSavedRegions) {
-					listWithStrings.add(String.valueOf(newsRegion.regionID));
+					listWithRegionIDs.add(String.valueOf(newsRegion.regionID));
 				}
 				
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// Regions 3 and 12, tapped in that order, are stored as "3,12". The order follows
 				// the selection.
-				editor.putString("regions", TextUtils.join(",", listWithStrings));
+				editor.putString("regions", TextUtils.join(",", listWithRegionIDs));
 				// commit writes synchronously, so the value is in place before the broadcast and
 				// finish.
 				editor.commit();
@@ -252,12 +252,12 @@ public class RegionActivity extends Activity {
 	 * Every call inflates a fresh row and ignores convertView. Only selected rows need their
 	 * colours changed, since nothing carries over from a reused view.
 	 */
-	public class ArticleAdapter extends ArrayAdapter<NewsRegion> {
+	public class RegionAdapter extends ArrayAdapter<NewsRegion> {
 		Context context;
 		int layoutResourceId;
 		ArrayList<NewsRegion> data;
 		
-		public ArticleAdapter(Context context, int layoutResourceId, ArrayList<NewsRegion> data) {
+		public RegionAdapter(Context context, int layoutResourceId, ArrayList<NewsRegion> data) {
 			super(context, layoutResourceId, data);
 			this.layoutResourceId = layoutResourceId;
 			this.context = context;
@@ -361,10 +361,10 @@ public class RegionActivity extends Activity {
 					// "3,12" splits into "3" and "12". The restored selection follows the order of
 					// listWithRegions, not the stored order. A non-numeric entry makes
 					// Integer.valueOf throw NumberFormatException.
-					String[] arrayOfStrings = sharedPreferences.getString("regions", null).split(",");
+					String[] savedRegionIDs = sharedPreferences.getString("regions", null).split(",");
 					for (NewsRegion newsRegion : listWithRegions) {					
-						for (String string : arrayOfStrings) {
-							if (newsRegion.regionID == Integer.valueOf(string)) {								
+						for (String savedRegionID : savedRegionIDs) {
+							if (newsRegion.regionID == Integer.valueOf(savedRegionID)) {								
 								listWithSavedRegions.add(newsRegion);
 							}
 						}
@@ -373,7 +373,7 @@ public class RegionActivity extends Activity {
 
 				// A new adapter is needed because the old one still points at the previous list
 				// object.
-				adapter = new ArticleAdapter(getApplicationContext(), R.layout.activity_region_list, listWithRegions);
+				adapter = new RegionAdapter(getApplicationContext(), R.layout.activity_region_list, listWithRegions);
 				listView.setAdapter(adapter);
 				
 				progressBar.setVisibility(View.GONE);

@@ -40,12 +40,12 @@ public class SettingsActivity extends Activity {
 		setContentView(R.layout.activity_settings);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		Tracker mTracker;
+		Tracker tracker;
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        mTracker = analytics.newTracker("UA-XXXXXXX-X");
+        tracker = analytics.newTracker("UA-XXXXXXX-X");
         
-        mTracker.setScreenName("(Android) Instellingen");
-        mTracker.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName("(Android) Instellingen");
+        tracker.send(new HitBuilders.AppViewBuilder().build());
 		
 		backButtonFont = Typeface.createFromAsset(getAssets(), "Fonts/OpenSans-Regular.ttf");
 		
@@ -91,11 +91,11 @@ public class SettingsActivity extends Activity {
 		listWithTitles.add("Newsdesk Twitter");
 		listWithTitles.add("Functionaliteiten app");
 		
-		ArticleAdapter articleAdapter = new ArticleAdapter(getApplicationContext(), R.layout.activity_settings_list, listWithTitles);
+		SettingsAdapter settingsAdapter = new SettingsAdapter(getApplicationContext(), R.layout.activity_settings_list, listWithTitles);
 		
-		ListView articlesListView = (ListView)findViewById(R.id.settingsListView);
-		articlesListView.setAdapter(articleAdapter);
-		articlesListView.setOnItemClickListener(new OnItemClickListener() {
+		ListView settingsListView = (ListView)findViewById(R.id.settingsListView);
+		settingsListView.setAdapter(settingsAdapter);
+		settingsListView.setOnItemClickListener(new OnItemClickListener() {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		    	if (position == 0) {
@@ -139,12 +139,12 @@ public class SettingsActivity extends Activity {
 	/**
 	 * Each call inflates a new row, ignoring convertView.
 	 */
-	public class ArticleAdapter extends ArrayAdapter<String> {
+	public class SettingsAdapter extends ArrayAdapter<String> {
 		Context context;
 		int layoutResourceId;
 		ArrayList<String> data;
 		
-		public ArticleAdapter(Context context, int layoutResourceId, ArrayList<String> data) {
+		public SettingsAdapter(Context context, int layoutResourceId, ArrayList<String> data) {
 			super(context, layoutResourceId, data);
 			this.layoutResourceId = layoutResourceId;
 			this.context = context;
@@ -158,18 +158,18 @@ public class SettingsActivity extends Activity {
 		    
 			String title = data.get(position);
 	            
-	        ArticleHolder articleHolder = new ArticleHolder();
-	        articleHolder.title = (TextView)row.findViewById(R.id.settingsTitleList);
+	        SettingsHolder settingsHolder = new SettingsHolder();
+	        settingsHolder.title = (TextView)row.findViewById(R.id.settingsTitleList);
 	        // Rows reuse the regular font loaded for the back button.
-	        articleHolder.title.setTypeface(backButtonFont);
-	        articleHolder.title.setText(title);
+	        settingsHolder.title.setTypeface(backButtonFont);
+	        settingsHolder.title.setText(title);
 	        
-	        row.setTag(articleHolder);
+	        row.setTag(settingsHolder);
 	        
 	        return row;
 		}
 		
-		public class ArticleHolder {
+		public class SettingsHolder {
 	        TextView title;
 	    }
 	}

@@ -87,9 +87,9 @@ public class TagsActivity extends Activity {
 		// Both checks are needed because the save button writes null when no tags are selected.
 		if (sharedPreferences.contains("tags") && sharedPreferences.getString("tags", null) != null) {
 
-			String[] colors = sharedPreferences.getString("tags", null).split(",");
+			String[] savedTags = sharedPreferences.getString("tags", null).split(",");
 			
-			for (String tag : colors)
+			for (String tag : savedTags)
                 listWithSavedTags.add(tag);
 		}
 

@@ -25,7 +25,7 @@ public class TextSizeActivity extends Activity {
 
 	ArrayList<String> listWithTitles;
 
-	ArticleAdapter adapter;
+	TextSizeAdapter adapter;
 
 	Typeface backButtonFont;
 	
@@ -106,12 +106,12 @@ public class TextSizeActivity extends Activity {
 		listWithTitles.add("Extra grote leestekst");
 
 		// Refresh and set the adapter to the ListView.
-		adapter = new ArticleAdapter(getApplicationContext(), R.layout.activity_textsize_list, listWithTitles);
-		ListView categoryListView = (ListView) findViewById(R.id.textSizeListView);
-		categoryListView.setAdapter(adapter);
+		adapter = new TextSizeAdapter(getApplicationContext(), R.layout.activity_textsize_list, listWithTitles);
+		ListView textSizeListView = (ListView) findViewById(R.id.textSizeListView);
+		textSizeListView.setAdapter(adapter);
 
 		// ListView item click listener.
-		categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		textSizeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i, long id) { 
@@ -148,13 +148,13 @@ public class TextSizeActivity extends Activity {
 	}
 
 	// ArrayAdapter class for the listView to show the text sizes.
-	public class ArticleAdapter extends ArrayAdapter<String> {
+	public class TextSizeAdapter extends ArrayAdapter<String> {
 
 		Context context;
 		int layoutResourceId;
 		ArrayList<String> data;
 
-		public ArticleAdapter(Context context, int layoutResourceId, ArrayList<String> data) {
+		public TextSizeAdapter(Context context, int layoutResourceId, ArrayList<String> data) {
 			super(context, layoutResourceId, data);
 
 			this.layoutResourceId = layoutResourceId;
@@ -174,7 +174,7 @@ public class TextSizeActivity extends Activity {
 			String textSize = data.get(i);
 
 			// Get the exact controls of the inflated layout item.
-			ArticleHolder holder = new ArticleHolder();
+			TextSizeHolder holder = new TextSizeHolder();
 			holder.wrapper = (RelativeLayout) view.findViewById(R.id.activity_textsize_list);
 			holder.title = (TextView) view.findViewById(R.id.textSizeTitleList);
 			holder.title.setTypeface(backButtonFont);
@@ -234,7 +234,7 @@ public class TextSizeActivity extends Activity {
 		}
 
 		// The holder class which contains all settable info.
-		public class ArticleHolder {
+		public class TextSizeHolder {
 
 			RelativeLayout wrapper;
 

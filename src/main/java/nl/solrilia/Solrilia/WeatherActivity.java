@@ -58,7 +58,7 @@ public class WeatherActivity extends Activity {
 	ProgressBar progressBar;
 	ListView weatherListView;
 	String urlToAPI;
-	ArticleAdapter adapter;
+	WeatherAdapter adapter;
 	JSONObject handleParameters;
 	double latitude;
 	double longitude;
@@ -76,10 +76,10 @@ public class WeatherActivity extends Activity {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 		
 		// GoogleAnalytics
-		GoogleAnalytics mGaInstance = GoogleAnalytics.getInstance(this);
-		Tracker mGaTracker = mGaInstance.newTracker("UA-XXXXXXX-X");
-		mGaTracker.setScreenName("(Android) Weerbericht");
-		mGaTracker.send(new HitBuilders.AppViewBuilder().build());
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+		Tracker tracker = analytics.newTracker("UA-XXXXXXX-X");
+		tracker.setScreenName("(Android) Weerbericht");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 		
 		// Initialization
 		listWithHandlers = new ArrayList<Handler>();
@@ -240,7 +240,7 @@ public class WeatherActivity extends Activity {
 		humidityValue.setText(weather.humidity + " %");
 		pressureValue.setText(weather.pressure + " hPa");
 		// Create the adapter
-		adapter = new ArticleAdapter(getApplicationContext(), R.layout.activity_weather_list, listWithWeather);
+		adapter = new WeatherAdapter(getApplicationContext(), R.layout.activity_weather_list, listWithWeather);
 		weatherListView.setAdapter(adapter);
 		progressBar.setVisibility(View.GONE);
 	}
@@ -275,7 +275,7 @@ public class WeatherActivity extends Activity {
 	}
 	
 	/**
-	 * Asyncronous updating of weather forecast
+	 * Asynchronous updating of weather forecast
      */
 	private class Handler extends AsyncTask<String, Integer, String>{
 		
@@ -317,7 +317,7 @@ public class WeatherActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result){
-			// Check if data is retrieven
+			// Check if data is retrieved
 			if (result != null){
 				try {
 					JSONObject weatherForecast = new JSONObject(result);
@@ -429,12 +429,12 @@ public class WeatherActivity extends Activity {
 	 * Adapter 
 	 * Provides a row for every day of the forecast
      */
-	public class ArticleAdapter extends ArrayAdapter<Weather> {
+	public class WeatherAdapter extends ArrayAdapter<Weather> {
 		Context context; 
 		int layoutResourceId;    
 		ArrayList<Weather> data = null;
 		
-		public ArticleAdapter(Context context, int layoutResourceId, ArrayList<Weather> data) {
+		public WeatherAdapter(Context context, int layoutResourceId, ArrayList<Weather> data) {
 			super(context, layoutResourceId, data);
 			this.layoutResourceId = layoutResourceId;
 			this.context = context;
@@ -447,20 +447,20 @@ public class WeatherActivity extends Activity {
 			LayoutInflater inflater = getLayoutInflater();
 			
 			rowView = inflater.inflate(layoutResourceId, parent, false);
-			Weather weatherHolder = data.get(position);
+			Weather weather = data.get(position);
 			
 			WeatherHolder holder = new WeatherHolder();
 			
 			holder.weatherTitle = (TextView) rowView.findViewById(R.id.weatherTitleList);
 			holder.weatherTitle.setTypeface(labelFont);
-			holder.weatherTitle.setText(weatherHolder.date);
+			holder.weatherTitle.setText(weather.date);
 			
 			holder.weatherTemperature = (TextView) rowView.findViewById(R.id.weatherTemperatureList);
 			holder.weatherTemperature.setTypeface(labelFont);
-			holder.weatherTemperature.setText(weatherHolder.temperature + "°");
+			holder.weatherTemperature.setText(weather.temperature + "°");
 			
 			holder.weatherImage = (ImageView)rowView.findViewById(R.id.weatherImageList);
-			holder.weatherImage.setImageResource(getResources().getIdentifier(weatherHolder.imageName + "_red", "drawable", getPackageName()));
+			holder.weatherImage.setImageResource(getResources().getIdentifier(weather.imageName + "_red", "drawable", getPackageName()));
 			
 			// Row 0 is the same entry shown in the header.
 			if (position == 0){
