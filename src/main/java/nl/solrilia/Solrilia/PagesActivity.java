@@ -172,15 +172,15 @@ public class PagesActivity extends Activity {
 
 
         // Fill an array with the categorie names
-        ArrayList<String> mCheeseList = new ArrayList<String>();
+        ArrayList<String> listWithTitles = new ArrayList<String>();
         for (NewsCategory category : listWithCategories) {
-            mCheeseList.add(category.title);
+            listWithTitles.add(category.title);
         }
 
 
-        adapter = new StableArrayAdapter(this, R.layout.text_view, mCheeseList);
+        adapter = new StableArrayAdapter(this, R.layout.text_view, listWithTitles);
         DynamicListView listView = (DynamicListView) findViewById(R.id.pagesListView);
-        listView.setCheeseList(mCheeseList);
+        listView.setItemList(listWithTitles);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -294,10 +294,10 @@ public class PagesActivity extends Activity {
                 public boolean onTouch(View v, MotionEvent motionEvent) {
                     // Only toggle category when clicking the checkbox image
 
-                    int xPox = (int)motionEvent.getX();
+                    int xPos = (int)motionEvent.getX();
                     // Only a press within the first 120 px, the checkbox area, toggles the
                     // category. Any other event clears justChanged.
-                    if(xPox < 120 && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(xPos < 120 && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         TextView clickedCategory = (TextView)v;
                         toggleCategory(clickedCategory.getText().toString());
                         justChanged = true;

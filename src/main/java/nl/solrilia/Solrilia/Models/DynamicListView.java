@@ -13,11 +13,11 @@ import java.util.Collections;
 
 /**
  * A list whose rows can be reordered: a long press picks a row up, and dragging it over other
- * rows moves it there. The order is kept in the cheese list, the same list the adapter shows.
+ * rows moves it there. The order is kept in the item list, the same list the adapter shows.
  */
 public class DynamicListView extends ListView {
 
-    ArrayList<String> mCheeseList;
+    ArrayList<String> mItemList;
     // Position of the row being dragged, or INVALID_POSITION when nothing is picked up.
     int mDragPosition = INVALID_POSITION;
 
@@ -46,8 +46,8 @@ public class DynamicListView extends ListView {
         });
     }
 
-    public void setCheeseList(ArrayList<String> cheeseList) {
-        mCheeseList = cheeseList;
+    public void setItemList(ArrayList<String> itemList) {
+        mItemList = itemList;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DynamicListView extends ListView {
                     // Step one row at a time, so a fast move shifts the rows in between.
                     while (position != mDragPosition) {
                         int next = mDragPosition + (position > mDragPosition ? 1 : -1);
-                        Collections.swap(mCheeseList, mDragPosition, next);
+                        Collections.swap(mItemList, mDragPosition, next);
                         mDragPosition = next;
                     }
                     ((BaseAdapter) getAdapter()).notifyDataSetChanged();
